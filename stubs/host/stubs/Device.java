@@ -1,0 +1,119 @@
+package stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The host's part of a device, for the start and the tests: it launches the app the way the
+ * launcher does, lets the main looper and the app's AsyncTasks run while the clock moves on, starts
+ * each Activity that the app asks for, and reads what a screen shows. It holds no app logic.
+ */
+public class Device {
+
+	/** The launcher's intent for this package. */
+	public static Intent launcherIntent() {
+		android.content.Context context = RuntimeEnvironment.getApplication();
+		return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+	}
+
+	/** Starts the Activity that the intent names and lets it settle. */
+	@SuppressWarnings("unchecked")
+	public static Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			Activity activity = Robolectric.buildActivity(c, intent).setup().get();
+			settle(0);
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
+
+	/**
+	 * Runs the main looper and the background tasks, then moves the clock on by millis in steps of
+	 * 100 ms, running whatever falls due.
+	 */
+	public static void settle(long millis) {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long step = 0;
+		do {
+			for (int i = 0; i < 500; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+					shadowOf(Looper.getMainLooper()).idle();
+					if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+						break;
+					}
+				}
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+			if (step < millis) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			}
+			step += 100;
+		} while (step <= millis);
+	}
+
+	/**
+	 * Follows the Activities that the app starts from this one, each in turn, and returns the last
+	 * one reached (the given one when it starts none).
+	 */
+	public static Activity follow(Activity activity, long millis) {
+		settle(millis);
+		Intent next;
+		while ((next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() != null) {
+			activity = start(next);
+			settle(millis);
+		}
+		return activity;
+	}
+
+	/** The Activity's name, the text of its visible views, and the dialog that shows, if any. */
+	public static String screen(Activity activity) {
+		StringBuilder sb = new StringBuilder("[" + activity.getClass().getSimpleName() + "]\n");
+		texts(activity.getWindow().getDecorView(), sb);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			sb.append("[dialog]\n");
+			texts(dialog.getWindow().getDecorView(), sb);
+		}
+		return sb.toString();
+	}
+
+	private static void texts(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.toString().trim().length() > 0) {
+				sb.append(text.toString().trim()).append('\n');
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				texts(group.getChildAt(i), sb);
+			}
+		}
+	}
+}
