@@ -12,7 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +27,19 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class Device {
 
+	/** AsyncTasks handed to the default executor and not yet done, counted as a device runs them. */
+	private static final AtomicInteger pending = new AtomicInteger();
+	private static final Executor COUNTING = r -> {
+		pending.incrementAndGet();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				r.run();
+			} finally {
+				pending.decrementAndGet();
+			}
+		});
+	};
+
 	/** The launcher's intent for this package. */
 	public static Intent launcherIntent() {
 		android.content.Context context = RuntimeEnvironment.getApplication();
@@ -34,6 +49,7 @@ public class Device {
 	/** Starts the Activity that the intent names and lets it settle. */
 	@SuppressWarnings("unchecked")
 	public static Activity start(Intent intent) {
+		AsyncTask.setDefaultExecutor(COUNTING);
 		try {
 			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			Activity activity = Robolectric.buildActivity(c, intent).setup().get();
@@ -49,14 +65,15 @@ public class Device {
 	 * 100 ms, running whatever falls due.
 	 */
 	public static void settle(long millis) {
+		AsyncTask.setDefaultExecutor(COUNTING);
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long step = 0;
 		do {
 			for (int i = 0; i < 500; i++) {
 				shadowOf(Looper.getMainLooper()).idle();
-				if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+				if (pending.get() == 0 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
 					shadowOf(Looper.getMainLooper()).idle();
-					if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+					if (pending.get() == 0 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
 						break;
 					}
 				}
