@@ -1,0 +1,103 @@
+package com.garlavo.smartphone.nhl.android.premium;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RemoteViews;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import stubs.Device;
+import stubs.FeedServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = NewsWidgetTest.WidgetHost.class)
+public class NewsWidgetTest {
+
+	/**
+	 * The home screen's part: Robolectric's widget host drops updates sent by provider name, which a
+	 * device's host applies to every widget of that provider.
+	 */
+	@Implements(AppWidgetManager.class)
+	public static class WidgetHost extends ShadowAppWidgetManager {
+		@Implementation
+		protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+			updateAppWidget(getAppWidgetIds(provider), views);
+		}
+	}
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));
+
+	/** Adds the widget (the host sends APPWIDGET_UPDATE) and runs the service it starts. */
+	private int addWidget() {
+		int id = host.createWidget(NewsWidget.class, R.layout.news_widget_info);
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(NewsWidget.UpdateService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(NewsWidget.UpdateService.class, service).create().startCommand(0, 1);
+		Device.settle(100);
+		return id;
+	}
+
+	@Test
+	public void widgetRotatesHeadlinesAndOpensTheArticleShown() throws Exception {
+		FeedServer server = FeedServer.start();
+		try {
+			int id = addWidget();
+			View widget = host.getViewFor(id);
+			assertEquals("Bruins visit Canadiens, Penguins at Maple Leafs tonight", NewsActivityTest.text(widget, R.id.News_NewsTitle));
+			ImageView icon = widget.findViewById(R.id.News_NewsIcon);
+			assertEquals(View.VISIBLE, icon.getVisibility());
+			assertNotNull(icon.getDrawable());
+			Device.settle(15000);
+			widget = host.getViewFor(id);
+			assertEquals("Irving's hat trick lifts Maple Leafs past Canadiens in OT", NewsActivityTest.text(widget, R.id.News_NewsTitle));
+
+			widget.performClick();
+			Intent tap = shadowOf(app).getNextStartedActivity();
+			assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
+			Activity news = Device.follow(Device.start(tap), 3000);
+			assertTrue(news instanceof NewsActivity);
+			assertEquals("Irving's hat trick lifts Maple Leafs past Canadiens in OT", NewsActivityTest.text(news, R.id.NewsDetails_TitleText));
+			assertEquals("Posted: Fri, October 8, 2010, 10:41 PM", NewsActivityTest.text(news, R.id.NewsDetails_DateText));
+			assertEquals(View.VISIBLE, news.findViewById(R.id.NewsDetails_IconImage).getVisibility());
+			news.findViewById(R.id.NewsDetails_BackButton).performClick();
+			NewsActivityTest.until(() -> ((ViewGroup) news.findViewById(R.id.News_MainContent)).getChildCount() == 6);
+			assertEquals(View.VISIBLE, news.findViewById(R.id.News_Screen).getVisibility());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void loadErrorShowsMessageAndRemovalStopsTheService() {
+		int id = addWidget();
+		assertEquals("Network Error: Please make sure you have a valid network connection.",
+				NewsActivityTest.text(host.getViewFor(id), R.id.News_NewsInfo));
+		host.getViewFor(id).performClick();
+		assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		shadowOf(app).getNextStoppedService(); // the one onUpdate makes before starting it
+		host.getAppWidgetProviderFor(id).onReceive(app,
+				new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+		assertEquals(NewsWidget.UpdateService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+	}
+}
