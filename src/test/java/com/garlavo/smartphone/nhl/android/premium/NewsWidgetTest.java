@@ -8,41 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RemoteViews;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import stubs.Device;
 import stubs.FeedServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NewsWidgetTest.WidgetHost.class)
 public class NewsWidgetTest {
-
-	/**
-	 * The home screen's part: Robolectric's widget host drops updates sent by provider name, which a
-	 * device's host applies to every widget of that provider.
-	 */
-	@Implements(AppWidgetManager.class)
-	public static class WidgetHost extends ShadowAppWidgetManager {
-		@Implementation
-		protected void updateAppWidget(ComponentName provider, RemoteViews views) {
-			updateAppWidget(getAppWidgetIds(provider), views);
-		}
-	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));
