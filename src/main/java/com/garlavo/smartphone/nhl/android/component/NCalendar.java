@@ -162,7 +162,7 @@ public class NCalendar extends LinearLayout implements View.OnClickListener, Ada
     private void setNavBar() {
         int year = mCalendar.get(Calendar.YEAR);
         int month = mCalendar.get(Calendar.MONTH);
-        // The index lines up with the year spinner only for 1990 to 2020, the years listed there.
+        // The index lines up with the year spinner, which lists 1990 to next year.
         mYearSpinner.setSelection(year - 1990);
         mMonthSpinner.setSelection(month);
     }
@@ -186,11 +186,11 @@ public class NCalendar extends LinearLayout implements View.OnClickListener, Ada
         mYearSpinner = new Spinner(mContext);
         mYearSpinner.setLayoutParams(new LayoutParams(100,
                 LayoutParams.WRAP_CONTENT));
-        // 31 entries hold 1990 to 2020 inclusive. The 1990 offset here must match setNavBar,
+        // Entries hold 1990 to next year inclusive. The 1990 offset here must match setNavBar,
         // onItemSelected and the OK handler.
-        String[] years = new String[31];
+        String[] years = new String[Calendar.getInstance().get(Calendar.YEAR) + 2 - 1990];
 
-        for (int i = 1990; i <= 2020; i++) {
+        for (int i = 1990; i < 1990 + years.length; i++) {
             years[i - 1990] = String.valueOf(i);
         }
 
