@@ -168,7 +168,7 @@ public class GameMediaTest {
 			((ViewGroup) schedule.findViewById(R.id.Schedule_MainContent)).getChildAt(0)
 					.findViewById(R.id.Schedule_Table).performClick();
 			Activity game = Device.follow(schedule, 0);
-			settle();
+			Device.settle(500);
 			GlobalData data = (GlobalData) game.getApplication();
 			click(game, R.id.GameStats_ListenOffButton);
 			assertTrue(game.findViewById(R.id.GameStats_ListenPanel).isShown());
@@ -202,7 +202,7 @@ public class GameMediaTest {
 			device.callActivityOnStop(game);
 			device.callActivityOnDestroy(game);
 			shadowOf(schedule).receiveResult(new Intent(schedule, GameActivity.class), shadowOf(game).getResultCode(), null);
-			settle();
+			Device.settle(500);
 			assertTrue(((ViewGroup) schedule.findViewById(R.id.Schedule_MainContent)).getChildAt(0)
 					.findViewById(R.id.Schedule_Row_MusicIcon).isShown());
 		} finally {
@@ -324,7 +324,7 @@ public class GameMediaTest {
 	/** Launch to the home screen. */
 	static Activity launch() throws InterruptedException {
 		Activity splash = Device.start(Device.launcherIntent());
-		settle();
+		Device.settle(500);
 		return Device.follow(splash, 3000);
 	}
 
@@ -339,7 +339,7 @@ public class GameMediaTest {
 			}
 		}
 		Activity game = Device.start(new Intent(home, GameActivity.class));
-		settle();
+		Device.settle(500);
 		return game;
 	}
 
@@ -352,24 +352,13 @@ public class GameMediaTest {
 		data._favCalendar = (Calendar) data._calendar.clone();
 		home.findViewById(R.id.Tabs_Schedule).performClick();
 		Activity schedule = Device.follow(home, 0);
-		settle();
+		Device.settle(500);
 		return schedule;
 	}
 
 	static void click(Activity activity, int id) throws InterruptedException {
 		activity.findViewById(id).performClick();
-		settle();
-	}
-
-	/**
-	 * Device.settle waits for the AsyncTasks it sees running; the short real pauses let each task
-	 * the app has just started (and each one its result starts) get going before it looks.
-	 */
-	static void settle() throws InterruptedException {
-		for (int i = 0; i < 5; i++) {
-			Thread.sleep(20);
-			Device.settle(100);
-		}
+		Device.settle(500);
 	}
 
 	static String text(Activity activity, int id) {

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import stubs.Device;
 import stubs.FeedServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +87,7 @@ public class HomeScreenActivityTest {
 		try {
 			Activity home = ScheduleActivityTest.launch();
 			home.findViewById(R.id.Tabs_Watch).performClick();
-			ScheduleActivityTest.settle(0);
+			Device.settle(0);
 			Intent intent = shadowOf(home).getNextStartedActivity();
 			if (intent == null) {
 				assertEquals("Network Error: Please make sure you have a valid network connection.",

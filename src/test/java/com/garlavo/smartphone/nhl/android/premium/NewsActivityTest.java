@@ -78,15 +78,9 @@ public class NewsActivityTest {
 		assertEquals(message, text(twitter, R.id.Twitter_InfoText));
 	}
 
-	/**
-	 * Settles until the condition holds, and asserts it: Device.settle can look at the task pool
-	 * before a task just handed to it has started, and so return before it ran.
-	 */
-	static void until(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			Device.settle(0);
-		}
+	/** Lets the app's tasks run, then asserts the condition. */
+	static void until(BooleanSupplier condition) {
+		Device.settle(0);
 		assertTrue(condition.getAsBoolean());
 	}
 

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,7 +18,6 @@ import com.garlavo.smartphone.nhl.android.bean.Config;
 import com.garlavo.smartphone.nhl.android.service.GameUrls;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -70,15 +68,15 @@ public class ScheduleActivityTest {
 		assertEquals(R.drawable.canadiens, shadowOf(((ImageView) row.findViewById(R.id.Schedule_Row_HomeIcon)).getDrawable()).getCreatedFromResId());
 
 		write(today, live.replace("12:34 2nd", "05:00 3rd"));
-		settle(13000);
+		Device.settle(13000);
 		assertScreen(schedule, "12:34 2nd");
-		settle(2000);
+		Device.settle(2000);
 		assertScreen(schedule, "05:00 3rd");
 		write(today, "<games><game>");
-		settle(15000);
+		Device.settle(15000);
 		assertScreen(schedule, "Network Error: Please make sure you have a valid network connection.");
 		write(today, live);
-		settle(15000);
+		Device.settle(15000);
 		assertScreen(schedule, "12:34 2nd");
 	}
 
@@ -88,7 +86,7 @@ public class ScheduleActivityTest {
 		Activity schedule = open();
 		assertScreen(schedule, "No Games Scheduled.");
 		schedule.findViewById(R.id.Schedule_CalendarButton).performClick();
-		settle(100);
+		Device.settle(100);
 		assertEquals(String.valueOf(((GlobalData) schedule.getApplication())._calendar.get(Calendar.YEAR)),
 				spinner(schedule, 1).getSelectedItem());
 		pick(schedule, 2010, 9, 9);
@@ -110,7 +108,7 @@ public class ScheduleActivityTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Confirm", shadowOf(dialog).getTitle().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle(1000);
+		Device.settle(1000);
 		pick(schedule, 2010, 9, 8);
 		assertScreen(schedule, "Toronto Maple Leafs\n3\nMontreal Canadiens\n2\nFINAL OT\n");
 		click(schedule, R.id.Schedule_NextButton);
@@ -137,7 +135,7 @@ public class ScheduleActivityTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Please choose your favorite team in Settings.", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle(0);
+		Device.settle(0);
 		assertTrue(schedule.isFinishing());
 		assertEquals(SettingsActivity.class.getName(), shadowOf(schedule).getNextStartedActivity().getComponent().getClassName());
 
@@ -154,9 +152,9 @@ public class ScheduleActivityTest {
 		assertScreen(schedule, "No Games Scheduled.");
 		click(schedule, R.id.Schedule_CalendarButton);
 		spinner(schedule, 2).setSelection(9);
-		settle(100);
+		Device.settle(100);
 		((ViewGroup) ((ViewGroup) schedule.findViewById(R.id.Schedule_Calendar)).getChildAt(3)).getChildAt(0).performClick();
-		settle(1000);
+		Device.settle(1000);
 		assertScreen(schedule, "October 2010\n");
 		assertScreen(schedule, "Oct 9\n12:34 2nd\n");
 	}
@@ -174,7 +172,7 @@ public class ScheduleActivityTest {
 		assertEquals(GameActivity.class.getName(), started.intent.getComponent().getClassName());
 		shadowOf(schedule).receiveResult(started.intent, -3, null);
 		assertEquals(View.VISIBLE, schedule.findViewById(R.id.Schedule_Loading).getVisibility());
-		settle(1000);
+		Device.settle(1000);
 		assertScreen(schedule, "12:34 2nd\n");
 		shadowOf(schedule).receiveResult(started.intent, -2, null);
 		assertTrue(schedule.isFinishing());
@@ -195,31 +193,16 @@ public class ScheduleActivityTest {
 		}
 	}
 
-	/**
-	 * Device.settle, then waits (up to 10 s) until the AsyncTask in hand, if any, has run and its
-	 * result is delivered: one handed to the pool in the last steps may not have started yet, which
-	 * Device.settle takes for an idle pool.
-	 */
-	static void settle(long millis) throws Exception {
-		Device.settle(millis);
-		Field active = AsyncTask.SERIAL_EXECUTOR.getClass().getDeclaredField("mActive");
-		active.setAccessible(true);
-		for (int i = 0; i < 500 && active.get(AsyncTask.SERIAL_EXECUTOR) != null; i++) {
-			Thread.sleep(20);
-		}
-		Device.settle(0);
-	}
-
 	/** Launches from the launcher and returns the home screen. */
 	static Activity launch() throws Exception {
 		Activity splash = Device.start(Device.launcherIntent());
-		settle(0);
+		Device.settle(0);
 		return Device.follow(splash, 3000);
 	}
 
 	private static Activity follow(Activity activity) throws Exception {
 		Activity next = Device.follow(activity, 0);
-		settle(1000);
+		Device.settle(1000);
 		return next;
 	}
 
@@ -239,7 +222,7 @@ public class ScheduleActivityTest {
 
 	private static void click(Activity activity, int id) throws Exception {
 		activity.findViewById(id).performClick();
-		settle(1000);
+		Device.settle(1000);
 	}
 
 	private static void assertScreen(Activity activity, String text) {
@@ -259,9 +242,9 @@ public class ScheduleActivityTest {
 			click(schedule, R.id.Schedule_CalendarButton);
 		}
 		spinner(schedule, 1).setSelection(year - 1990);
-		settle(100);
+		Device.settle(100);
 		spinner(schedule, 2).setSelection(month);
-		settle(100);
+		Device.settle(100);
 		ViewGroup table = (ViewGroup) calendar.getChildAt(2);
 		for (int r = 0; r < table.getChildCount(); r++) {
 			ViewGroup week = (ViewGroup) table.getChildAt(r);
@@ -271,7 +254,7 @@ public class ScheduleActivityTest {
 				}
 			}
 		}
-		settle(1000);
+		Device.settle(1000);
 	}
 
 	private static void write(File file, String text) throws Exception {
