@@ -46,6 +46,11 @@ public class Device {
 		return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 	}
 
+	/** Launches the app from the launcher and returns the screen it reaches. */
+	public static Activity launch() {
+		return follow(start(launcherIntent()), 3000);
+	}
+
 	/** Starts the Activity that the intent names and lets it settle. */
 	@SuppressWarnings("unchecked")
 	public static Activity start(Intent intent) {

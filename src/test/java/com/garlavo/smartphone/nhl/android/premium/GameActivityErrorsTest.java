@@ -39,7 +39,7 @@ public class GameActivityErrorsTest {
 	@Test
 	public void unreachableFeedsShowTheNetworkMessage() throws Exception {
 		FeedServer server = FeedServer.start();
-		Activity home = Device.follow(Device.start(Device.launcherIntent()), 3000);
+		Activity home = Device.launch();
 		Game preGame = pick(home, "20101009", 16);
 		Game played = pick(home, "20101008", 2);
 		server.stop();
@@ -71,7 +71,7 @@ public class GameActivityErrorsTest {
 		write(root, "www.league.example/video/app?service=page&page=NLPlayerXML&pg=1&ps=10&pid=8470101", "<player><aka-name>Eli");
 		FeedServer server = FeedServer.start(root);
 		try {
-			Activity home = Device.follow(Device.start(Device.launcherIntent()), 3000);
+			Activity home = Device.launch();
 			Activity a = open(home, "20101008", 1);
 			until(a, R.id.GameStats_FinalGameText, NETWORK);
 			until(() -> NETWORK.equals(ShadowToast.getTextOfLatestToast()));

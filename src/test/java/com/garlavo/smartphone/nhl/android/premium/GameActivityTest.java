@@ -59,7 +59,7 @@ public class GameActivityTest {
 				.putString("favoriteTeam", "bos").putInt("updateFrequency", 15).commit();
 		root = tmp.newFolder();
 		server = FeedServer.start(root);
-		home = Device.follow(Device.start(Device.launcherIntent()), 3000);
+		home = Device.launch();
 	}
 
 	@After
@@ -348,11 +348,6 @@ public class GameActivityTest {
 
 	static void until(BooleanSupplier done) {
 		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			try {
-				Thread.sleep(50); // a task just handed to a worker thread is not yet seen by settle
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
 			Device.settle(100);
 		}
 	}

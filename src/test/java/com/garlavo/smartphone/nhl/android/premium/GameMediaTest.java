@@ -322,15 +322,9 @@ public class GameMediaTest {
 	}
 
 	/** Launch to the home screen. */
-	static Activity launch() throws InterruptedException {
-		Activity splash = Device.start(Device.launcherIntent());
-		Device.settle(500);
-		return Device.follow(splash, 3000);
-	}
-
 	/** The game screen as a schedule row opens it: the day's schedule document read, the row's game kept, its intent. */
 	static Activity game(String day, int number) throws Exception {
-		Activity home = launch();
+		Activity home = Device.launch();
 		GlobalData data = (GlobalData) home.getApplication();
 		data._gameInfoUrl = GameUrls.getGameInfoUrl(data._config, day);
 		for (Game game : ScheduleParser.parse2(data._gameInfoUrl).getGames()) {
@@ -345,7 +339,7 @@ public class GameMediaTest {
 
 	/** The schedule screen on a day chosen earlier (the app keeps that choice in GlobalData). */
 	static Activity schedule(int year, int month, int day) throws InterruptedException {
-		Activity home = launch();
+		Activity home = Device.launch();
 		GlobalData data = (GlobalData) home.getApplication();
 		data._calendar = Calendar.getInstance();
 		data._calendar.set(year, month - 1, day);

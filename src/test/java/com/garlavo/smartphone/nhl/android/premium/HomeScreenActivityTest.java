@@ -33,7 +33,7 @@ public class HomeScreenActivityTest {
 	public void eachButtonAndMenuItemOpensItsTarget() throws Exception {
 		FeedServer server = FeedServer.start();
 		try {
-			Activity home = ScheduleActivityTest.launch();
+			Activity home = Device.launch();
 			int[] buttons = {R.id.Tabs_Schedule, R.id.Tabs_Standings, R.id.Tabs_Players, R.id.Tabs_News,
 					R.id.Tabs_Twitter, R.id.Tabs_Settings, R.id.Tabs_NHLCom};
 			String[] targets = {"Schedule", "Standings", "Players", "News", "Twitter", "Settings", "m"};
@@ -85,7 +85,7 @@ public class HomeScreenActivityTest {
 		}
 		FeedServer server = FeedServer.start(root);
 		try {
-			Activity home = ScheduleActivityTest.launch();
+			Activity home = Device.launch();
 			home.findViewById(R.id.Tabs_Watch).performClick();
 			Device.settle(0);
 			Intent intent = shadowOf(home).getNextStartedActivity();

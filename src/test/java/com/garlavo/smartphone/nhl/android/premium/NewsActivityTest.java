@@ -32,7 +32,7 @@ public class NewsActivityTest {
 		FeedServer server = FeedServer.start();
 		try {
 			TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
-			Activity home = Device.follow(Device.start(Device.launcherIntent()), 3000);
+			Activity home = Device.launch();
 			home.findViewById(R.id.Tabs_News).performClick();
 			Activity news = Device.follow(home, 0);
 			assertTrue(news instanceof NewsActivity);

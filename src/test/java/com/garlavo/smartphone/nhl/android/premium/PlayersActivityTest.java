@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.AsyncTask;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,13 +39,13 @@ public class PlayersActivityTest {
 		Activity home;
 		FeedServer server = FeedServer.start();
 		try {
-			home = home();
+			home = Device.launch();
 			Activity players = open(home);
 			assertEquals("bruins Archer, Adam (C) Boston Bruins|rangers Avery, Nate (L) New York Rangers|", rows(players));
 			pick(players, R.id.Players_NameSpinner, 8);
 			assertEquals("mapleleafs Irving, Ian (C) Toronto Maple Leafs|canucks Irwin, Paul (R) Vancouver Canucks|", rows(players));
 			players.findViewById(R.id.Players_SortButton).performClick();
-			settle();
+			Device.settle(0);
 			assertEquals("By Name", ((TextView) players.findViewById(R.id.Players_SortButton)).getText().toString());
 			Spinner teams = players.findViewById(R.id.Players_TeamSpinner);
 			assertEquals(31, teams.getCount());
@@ -68,10 +66,10 @@ public class PlayersActivityTest {
 	public void cardShowsPlayerProfileAndPlaysWhoseClipOpensTheVideoPlayer() throws Exception {
 		FeedServer server = FeedServer.start();
 		try {
-			Activity players = open(home());
+			Activity players = open(Device.launch());
 			pick(players, R.id.Players_NameSpinner, 8);
 			((ViewGroup) players.findViewById(R.id.Players_MainContent)).getChildAt(0).performClick();
-			settle();
+			Device.settle(0);
 			String card = Device.screen(players);
 			assertTrue(card, card.contains("Player List\nIan Irving\nCENTER - TOR\n\nNUMBER: 16\nHEIGHT: 6' 0\"\nWEIGHT: 190\n"
 					+ "SHOOTS: L\nBIRTHDATE: 03/03/1986\nBIRTHPLACE: Kingston, ON, CAN\nDRAFTED: TOR / 2004 Draft\nROUND: 1 (12 overall)\n"));
@@ -99,7 +97,7 @@ public class PlayersActivityTest {
 
 			pick(players, R.id.Players_NameSpinner, 9);
 			((ViewGroup) players.findViewById(R.id.Players_MainContent)).getChildAt(0).performClick();
-			settle();
+			Device.settle(0);
 			players.findViewById(R.id.Player_PlayerProfileButton).performClick();
 			card = Device.screen(players);
 			assertTrue(card, card.contains("Jack Jones\nGOALIE - TOR\n") && card.contains("\nCATCHES: L\n"));
@@ -128,13 +126,13 @@ public class PlayersActivityTest {
 		try {
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayersActivity.class);
 			Activity players = Device.start(intent);
-			settle();
+			Device.settle(0);
 			assertEquals(ERROR, ((TextView) players.findViewById(R.id.Players_InfoText)).getText().toString());
 			list.delete();
 			players = Device.start(intent);
-			settle();
+			Device.settle(0);
 			((ViewGroup) players.findViewById(R.id.Players_MainContent)).getChildAt(2).performClick();
-			settle();
+			Device.settle(0);
 			assertEquals("Nate Avery", ((TextView) players.findViewById(R.id.Player_PlayerNameText)).getText().toString());
 			assertEquals(ERROR, ((TextView) players.findViewById(R.id.Player_PlayerProfileInfoText)).getText().toString());
 			ViewGroup plays = players.findViewById(R.id.Player_RecentPlayListContent);
@@ -142,25 +140,6 @@ public class PlayersActivityTest {
 			assertEquals(View.VISIBLE, plays.getChildAt(3).findViewById(R.id.Player_RecentPlayCamera).getVisibility());
 		} finally {
 			server.stop();
-		}
-	}
-
-	/** Launches the app and returns the home screen it reaches. */
-	static Activity home() throws InterruptedException {
-		Activity splash = Device.start(Device.launcherIntent());
-		settle();
-		return Device.follow(splash, 3000);
-	}
-
-	/**
-	 * Runs the device until the task pool has stayed idle for 200 ms: on a busy machine, a fetch
-	 * that a step started may not have reached a worker when Device.settle(0) looks.
-	 */
-	static void settle() throws InterruptedException {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (int idle = 0; idle < 10; idle = pool.getActiveCount() == 0 ? idle + 1 : 0) {
-			Thread.sleep(20);
-			Device.settle(0);
 		}
 	}
 
@@ -180,13 +159,13 @@ public class PlayersActivityTest {
 	private static Activity open(Activity home) throws InterruptedException {
 		home.findViewById(R.id.Tabs_Players).performClick();
 		Activity players = Device.follow(home, 0);
-		settle();
+		Device.settle(0);
 		return players;
 	}
 
 	private static void pick(Activity players, int spinner, int position) throws InterruptedException {
 		((Spinner) players.findViewById(spinner)).setSelection(position);
-		settle();
+		Device.settle(0);
 	}
 
 	private static String logo(ImageView icon) {

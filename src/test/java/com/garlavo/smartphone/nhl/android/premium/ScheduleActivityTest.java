@@ -55,7 +55,7 @@ public class ScheduleActivityTest {
 		prefs().putInt("displayScores", 1).putInt("updateFrequency", 15).commit();
 		File root = tmp.newFolder();
 		server = FeedServer.start(root);
-		Activity home = launch();
+		Activity home = Device.launch();
 		String live = new String(Files.readAllBytes(new File("stubs/feeds/data.sportsapp.example/data/20101009.xml").toPath()), "UTF-8");
 		File today = new File(root, "data.sportsapp.example/data/" + new SimpleDateFormat("yyyyMMdd")
 				.format(((GlobalData) home.getApplication())._calendar.getTime()) + ".xml");
@@ -193,13 +193,6 @@ public class ScheduleActivityTest {
 		}
 	}
 
-	/** Launches from the launcher and returns the home screen. */
-	static Activity launch() throws Exception {
-		Activity splash = Device.start(Device.launcherIntent());
-		Device.settle(0);
-		return Device.follow(splash, 3000);
-	}
-
 	private static Activity follow(Activity activity) throws Exception {
 		Activity next = Device.follow(activity, 0);
 		Device.settle(1000);
@@ -215,7 +208,7 @@ public class ScheduleActivityTest {
 		if (server == null) {
 			server = FeedServer.start();
 		}
-		Activity home = launch();
+		Activity home = Device.launch();
 		home.findViewById(R.id.Tabs_Schedule).performClick();
 		return follow(home);
 	}

@@ -26,14 +26,14 @@ public class SearchableActivityTest {
 	public void queryListsMatchingPlayersAndOneOpensItsCardInPlayers() throws Exception {
 		FeedServer server = FeedServer.start();
 		try {
-			PlayersActivityTest.home();
+			Device.launch();
 			Activity search = search("ing");
 			assertEquals("Search for: ing. 2 results found.", info(search));
 			String screen = Device.screen(search);
 			assertTrue(screen, screen.endsWith("Irving, Ian (C)\nToronto Maple Leafs\nKing, Ken (C)\nPittsburgh Penguins\n"));
 			((ViewGroup) search.findViewById(R.id.Search_MainContent)).getChildAt(2).performClick();
 			Activity card = Device.follow(search, 0);
-			PlayersActivityTest.settle();
+			Device.settle(0);
 			assertTrue(card instanceof PlayersActivity);
 			screen = Device.screen(card);
 			assertTrue(screen, screen.contains("Back\nKen King\nCENTER - PIT\n") && screen.contains("\n10-11 PIT\n1\n2\n0\n2\n-1\n2\n"));
@@ -66,7 +66,7 @@ public class SearchableActivityTest {
 		Intent intent = new Intent(Intent.ACTION_SEARCH).setClass(RuntimeEnvironment.getApplication(), SearchableActivity.class)
 				.putExtra(SearchManager.QUERY, query);
 		Activity search = Device.start(intent);
-		PlayersActivityTest.settle();
+		Device.settle(0);
 		return search;
 	}
 

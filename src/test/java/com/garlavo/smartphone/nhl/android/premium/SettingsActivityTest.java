@@ -139,7 +139,7 @@ public class SettingsActivityTest {
 	}
 
 	private Activity open() throws Exception {
-		Activity home = ScheduleActivityTest.launch();
+		Activity home = Device.launch();
 		home.findViewById(R.id.Tabs_Settings).performClick();
 		return Device.follow(home, 0);
 	}

@@ -36,7 +36,7 @@ public class SplashActivityTest {
 				.putString("favoriteTeam", "bos").putInt("updateFrequency", 15).commit();
 		FeedServer server = FeedServer.start();
 		try {
-			Activity home = Device.follow(Device.start(Device.launcherIntent()), 3000);
+			Activity home = Device.launch();
 			assertTrue(home instanceof HomeScreenActivity);
 			GlobalData data = (GlobalData) home.getApplication();
 			assertTrue(data._config.isValid());
@@ -68,7 +68,7 @@ public class SplashActivityTest {
 		}
 		FeedServer server = serve ? new FeedServer(root) : null;
 		try {
-			Activity splash = Device.follow(Device.start(Device.launcherIntent()), 3000);
+			Activity splash = Device.launch();
 			assertTrue(splash instanceof SplashActivity);
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("Error", shadowOf(dialog).getTitle().toString());

@@ -37,10 +37,10 @@ public class StandingsActivityTest {
 				.putString("favoriteTeam", "tor").commit();
 		FeedServer server = FeedServer.start();
 		try {
-			Activity home = PlayersActivityTest.home();
+			Activity home = Device.launch();
 			home.findViewById(R.id.Tabs_Standings).performClick();
 			Activity standings = Device.follow(home, 0);
-			PlayersActivityTest.settle();
+			Device.settle(0);
 			assertTrue(standings instanceof StandingsActivity);
 			// conference (default): sorted by conference rank, the playoff line after the 8th
 			String conference = table(standings);
@@ -77,7 +77,7 @@ public class StandingsActivityTest {
 
 			home.findViewById(R.id.Tabs_Standings).performClick();
 			Activity again = Device.follow(home, 0);
-			PlayersActivityTest.settle();
+			Device.settle(0);
 			again.findViewById(R.id.Tabs_HomeButton).performClick();
 			assertTrue(again.isFinishing());
 		} finally {
@@ -106,7 +106,7 @@ public class StandingsActivityTest {
 	private String info() throws InterruptedException {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StandingsActivity.class);
 		Activity a = Device.start(intent);
-		PlayersActivityTest.settle();
+		Device.settle(0);
 		assertEquals(View.GONE, a.findViewById(R.id.Standings_MainContent).getVisibility());
 		return ((TextView) a.findViewById(R.id.Standings_InfoText)).getText().toString();
 	}

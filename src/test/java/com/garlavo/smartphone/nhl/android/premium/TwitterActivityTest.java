@@ -24,7 +24,7 @@ public class TwitterActivityTest {
 		FeedServer server = FeedServer.start();
 		try {
 			TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
-			Activity home = Device.follow(Device.start(Device.launcherIntent()), 3000);
+			Activity home = Device.launch();
 			home.findViewById(R.id.Tabs_Twitter).performClick();
 			Activity twitter = Device.follow(home, 0);
 			assertTrue(twitter instanceof TwitterActivity);
