@@ -38,6 +38,17 @@ public class FeedServer {
 		return new FeedServer(roots);
 	}
 
+	/**
+	 * Writes a document of the caller's own under root, at the path that its URL names (host
+	 * first, then path and query), for a server on that root to serve.
+	 */
+	public static File write(File root, String path, String document) throws IOException {
+		File file = new File(root, path);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), document.getBytes("UTF-8"));
+		return file;
+	}
+
 	public void stop() {
 		server.stop(0);
 	}

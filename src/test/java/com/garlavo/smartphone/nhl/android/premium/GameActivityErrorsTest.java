@@ -3,7 +3,6 @@ package com.garlavo.smartphone.nhl.android.premium;
 import static com.garlavo.smartphone.nhl.android.premium.GameActivityTest.open;
 import static com.garlavo.smartphone.nhl.android.premium.GameActivityTest.pick;
 import static com.garlavo.smartphone.nhl.android.premium.GameActivityTest.show;
-import static com.garlavo.smartphone.nhl.android.premium.GameActivityTest.text;
 import static com.garlavo.smartphone.nhl.android.premium.GameActivityTest.texts;
 import static com.garlavo.smartphone.nhl.android.premium.GameActivityTest.until;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +15,6 @@ import android.widget.RadioButton;
 import com.garlavo.smartphone.nhl.android.bean.schedule.Game;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,19 +61,19 @@ public class GameActivityErrorsTest {
 		File root = tmp.newFolder();
 		String game = "live.league.example/GameData/20102011/2010020001/";
 		String ice = "www.league.example/ice/app?service=page&page=";
-		write(root, game + "Summary.json", "{\"sbAwayScore\":3,\"sbHomeScore\":2}");
-		write(root, game + "AwayRoster.json", "{\"data\":{\"roster\":{\"skaters\":{\"player\":[]},\"goalies\":{\"player\":[]}}}}");
-		write(root, ice + "CFGamePreview2JS&id=2010020001", "<html>TOR leads 1-0</html>");
-		write(root, ice + "CFGameRecapJS&id=2010020001", "{}");
-		write(root, ice + "CFPlayerStatsTabJS&id=8470101", "{\"season\":{\"data\":[\"League Regular Season,2,2\"]}}");
-		write(root, "www.league.example/video/app?service=page&page=NLPlayerXML&pg=1&ps=10&pid=8470101", "<player><aka-name>Eli");
+		FeedServer.write(root, game + "Summary.json", "{\"sbAwayScore\":3,\"sbHomeScore\":2}");
+		FeedServer.write(root, game + "AwayRoster.json", "{\"data\":{\"roster\":{\"skaters\":{\"player\":[]},\"goalies\":{\"player\":[]}}}}");
+		FeedServer.write(root, ice + "CFGamePreview2JS&id=2010020001", "<html>TOR leads 1-0</html>");
+		FeedServer.write(root, ice + "CFGameRecapJS&id=2010020001", "{}");
+		FeedServer.write(root, ice + "CFPlayerStatsTabJS&id=8470101", "{\"season\":{\"data\":[\"League Regular Season,2,2\"]}}");
+		FeedServer.write(root, "www.league.example/video/app?service=page&page=NLPlayerXML&pg=1&ps=10&pid=8470101", "<player><aka-name>Eli");
 		FeedServer server = FeedServer.start(root);
 		try {
 			Activity home = Device.launch();
 			Activity a = open(home, "20101008", 1);
 			until(a, R.id.GameStats_FinalGameText, NETWORK);
 			until(() -> NETWORK.equals(ShadowToast.getTextOfLatestToast()));
-			assertEquals("", text(a, R.id.GameStats_LabelCell1));
+			assertEquals("", Device.text(a, R.id.GameStats_LabelCell1));
 			until(a, R.id.GameStats_ScorersText, "I. Irving");
 
 			a.findViewById(R.id.GameStats_RecapButton).performClick();
@@ -96,9 +94,4 @@ public class GameActivityErrorsTest {
 		}
 	}
 
-	private static void write(File root, String path, String body) throws Exception {
-		File file = new File(root, path);
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), body.getBytes("UTF-8"));
-	}
 }

@@ -92,10 +92,6 @@ public class GameActivityTest {
 		return screen.get();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The texts a list row shows, one a line. */
 	static String row(Activity a, int listId, int index) {
 		return texts(((ViewGroup) a.findViewById(listId)).getChildAt(index)).trim();
@@ -120,7 +116,7 @@ public class GameActivityTest {
 		home.findViewById(R.id.Tabs_Watch).performClick();
 		Activity live = Device.follow(home, 1000);
 		assertTrue(live instanceof GameActivity);
-		assertEquals("Bruins vs. Canadiens", text(live, R.id.Tabs_TitleText));
+		assertEquals("Bruins vs. Canadiens", Device.text(live, R.id.Tabs_TitleText));
 		assertEquals(View.VISIBLE, live.findViewById(R.id.Tabs_Panel).getVisibility());
 		assertTrue(((RadioButton) live.findViewById(R.id.Tabs_GameStats)).isChecked());
 		until(live, R.id.GameStats_State, "12:34 2nd");
@@ -129,7 +125,7 @@ public class GameActivityTest {
 		assertEquals(-2, shadowOf(live).getResultCode());
 
 		Activity pre = open(home, "20101009", 16);
-		assertEquals("Penguins vs. Maple Leafs", text(pre, R.id.Tabs_TitleText));
+		assertEquals("Penguins vs. Maple Leafs", Device.text(pre, R.id.Tabs_TitleText));
 		assertEquals(View.GONE, pre.findViewById(R.id.Tabs_Panel).getVisibility());
 		until(pre, R.id.Preview_PreviewLabel, "Preview");
 		pre.findViewById(R.id.Tabs_ScheduleButton).performClick();
@@ -141,15 +137,15 @@ public class GameActivityTest {
 	public void previewShowsRecordsTextAndSeriesAndATappedGameReopensTheScreen() throws Exception {
 		Activity a = open(home, "20101009", 16);
 		until(a, R.id.Preview_MainContent, "10/23/2010");
-		assertEquals("(0-1-0)", text(a, R.id.Preview_AwayText));
-		assertEquals("(1-0-0)", text(a, R.id.Preview_HomeText));
-		assertTrue(text(a, R.id.Preview_PreviewText).contains("The Penguins visit the Maple Leafs"));
-		assertEquals("This is the first meeting for these teams.", text(a, R.id.Preview_FinalGameEmptyLabel));
+		assertEquals("(0-1-0)", Device.text(a, R.id.Preview_AwayText));
+		assertEquals("(1-0-0)", Device.text(a, R.id.Preview_HomeText));
+		assertTrue(Device.text(a, R.id.Preview_PreviewText).contains("The Penguins visit the Maple Leafs"));
+		assertEquals("This is the first meeting for these teams.", Device.text(a, R.id.Preview_FinalGameEmptyLabel));
 		assertEquals("10/09/2010    PIT @ TOR", row(a, R.id.Preview_UpcomingGameList, 0));
 		assertEquals("10/23/2010    TOR @ PIT", row(a, R.id.Preview_UpcomingGameList, 2));
 
 		((ViewGroup) a.findViewById(R.id.Preview_UpcomingGameList)).getChildAt(2).performClick();
-		assertEquals("Maple Leafs vs. Penguins", text(a, R.id.Tabs_TitleText));
+		assertEquals("Maple Leafs vs. Penguins", Device.text(a, R.id.Tabs_TitleText));
 		// game 44 has no preview yet (404)
 		until(a, R.id.Preview_InfoText, "The game preview is not available. Please try again later.");
 	}
@@ -160,17 +156,17 @@ public class GameActivityTest {
 		until(a, R.id.GameStats_ShotSummaryText, "OT: 2-1");
 		until(a, R.id.GameStats_ScorersText, "in OT");
 		until(a, R.id.GameStats_FinalGameList, "TOR 3 @ MTL 2");
-		assertEquals("3 - 2", text(a, R.id.GameStats_GameScoreText));
-		assertEquals("SOG 31", text(a, R.id.GameStats_AwaySOGText));
+		assertEquals("3 - 2", Device.text(a, R.id.GameStats_GameScoreText));
+		assertEquals("SOG 31", Device.text(a, R.id.GameStats_AwaySOGText));
 		// the period grid: 1 2 3 OT T, one row a team
 		assertEquals("1\n2\n3\nOT\nT\n\nMaple Leafs\n1\n0\n1\n1\n3\n\nCanadiens\n0\n1\n1\n0\n2\n\n",
 				texts(a.findViewById(R.id.GameStats_SummaryTable)));
-		assertTrue(text(a, R.id.GameStats_ScorersText).contains("(02:45 in OT)  I. Irving(16)\nMTL:\n(04:01 in 2nd)  E. Evans(14)"));
-		assertEquals("TOR:\n(09:44 in 2nd)  I. Irving(16)\nMTL:\n", text(a, R.id.GameStats_PenaltiesText));
-		assertEquals("1st: 10-8\n2nd: 9-11\n3rd: 10-8\nOT: 2-1\n", text(a, R.id.GameStats_ShotSummaryText));
-		assertEquals("TOR: J. Jones(1-0-0)\nMTL: G. Grant (0-0-1)\n", text(a, R.id.GameStats_StartingGoaliesText));
-		assertEquals("SEASON SERIES:", text(a, R.id.GameStats_FinalGameLabel));
-		assertEquals("TOR leads 1-0", text(a, R.id.GameStats_FinalGameText));
+		assertTrue(Device.text(a, R.id.GameStats_ScorersText).contains("(02:45 in OT)  I. Irving(16)\nMTL:\n(04:01 in 2nd)  E. Evans(14)"));
+		assertEquals("TOR:\n(09:44 in 2nd)  I. Irving(16)\nMTL:\n", Device.text(a, R.id.GameStats_PenaltiesText));
+		assertEquals("1st: 10-8\n2nd: 9-11\n3rd: 10-8\nOT: 2-1\n", Device.text(a, R.id.GameStats_ShotSummaryText));
+		assertEquals("TOR: J. Jones(1-0-0)\nMTL: G. Grant (0-0-1)\n", Device.text(a, R.id.GameStats_StartingGoaliesText));
+		assertEquals("SEASON SERIES:", Device.text(a, R.id.GameStats_FinalGameLabel));
+		assertEquals("TOR leads 1-0", Device.text(a, R.id.GameStats_FinalGameText));
 		assertEquals("10/08/2010    TOR 3 @ MTL 2", row(a, R.id.GameStats_FinalGameList, 0));
 
 		a.findViewById(R.id.GameStats_HomeTeamStatsButton).performClick();
@@ -184,12 +180,12 @@ public class GameActivityTest {
 		Activity a = open(home, "20101008", 2);
 		a.findViewById(R.id.GameStats_RecapButton).performClick();
 		until(a, R.id.Preview_MainContent, "Recap");
-		assertEquals("Recap", text(a, R.id.Preview_PreviewLabel));
-		assertEquals("Archer scores twice as Boston beats Pittsburgh", text(a, R.id.Preview_HeadLine));
-		assertTrue(text(a, R.id.Preview_PreviewText).contains("Adam Archer scored twice"));
-		assertEquals("(0-1-0)", text(a, R.id.Preview_AwayText));
+		assertEquals("Recap", Device.text(a, R.id.Preview_PreviewLabel));
+		assertEquals("Archer scores twice as Boston beats Pittsburgh", Device.text(a, R.id.Preview_HeadLine));
+		assertTrue(Device.text(a, R.id.Preview_PreviewText).contains("Adam Archer scored twice"));
+		assertEquals("(0-1-0)", Device.text(a, R.id.Preview_AwayText));
 		assertEquals("10/08/2010    PIT 2 @ BOS 4", row(a, R.id.Preview_FinalGameList, 0));
-		assertEquals("These teams do not play again this season.", text(a, R.id.Preview_UpcomingGameEmptyLabel));
+		assertEquals("These teams do not play again this season.", Device.text(a, R.id.Preview_UpcomingGameEmptyLabel));
 	}
 
 	@Test
@@ -216,10 +212,10 @@ public class GameActivityTest {
 		until(a, R.id.TeamStats_MainContent, "A. Archer");
 		((ViewGroup) a.findViewById(R.id.TeamStats_MainContent)).getChildAt(1).performClick();
 		until(a, R.id.Player_MainContent, "Recent Goal");
-		assertEquals("Adam Archer", text(a, R.id.Player_PlayerNameText));
+		assertEquals("Adam Archer", Device.text(a, R.id.Player_PlayerNameText));
 		assertEquals(24, ((BitmapDrawable) ((ImageView) a.findViewById(R.id.Player_PlayerIcon)).getDrawable()).getBitmap().getWidth());
-		assertTrue(text(a, R.id.Player_PlayerInfo).startsWith("CENTER - BOS\n\nNUMBER: 11\nHEIGHT: 6' 1\"\nWEIGHT: 195\nSHOOTS: L\n"));
-		assertTrue(text(a, R.id.Player_PlayerInfo).endsWith("DRAFTED: BOS / 2004 Draft\nROUND: 1 (12 overall)\n"));
+		assertTrue(Device.text(a, R.id.Player_PlayerInfo).startsWith("CENTER - BOS\n\nNUMBER: 11\nHEIGHT: 6' 1\"\nWEIGHT: 195\nSHOOTS: L\n"));
+		assertTrue(Device.text(a, R.id.Player_PlayerInfo).endsWith("DRAFTED: BOS / 2004 Draft\nROUND: 1 (12 overall)\n"));
 		assertEquals("10/09/2010 (BOS@MTL) Wrist (07:02 in 1st)", row(a, R.id.Player_RecentPlayListContent, 5));
 
 		a.findViewById(R.id.Player_PlayerProfileButton).performClick();
@@ -250,7 +246,7 @@ public class GameActivityTest {
 		change("data.sportsapp.example/data/20101009.xml", "12:34 2nd", "15:02 2nd");
 		change("live.league.example/GameData/20102011/2010020015/Summary.json", "\"sbAwayScore\": 2", "\"sbAwayScore\": 3");
 		Device.settle(10000);
-		assertEquals("2 - 1", text(a, R.id.GameStats_GameScoreText));
+		assertEquals("2 - 1", Device.text(a, R.id.GameStats_GameScoreText));
 		until(a, R.id.GameStats_State, "15:02 2nd");
 		until(a, R.id.GameStats_GameScoreText, "3 - 1");
 
@@ -290,9 +286,7 @@ public class GameActivityTest {
 	/** Serves the document from stubs/feeds with one text replaced, ahead of the original. */
 	private void change(String path, String from, String to) throws Exception {
 		String doc = new String(Files.readAllBytes(new File("stubs/feeds/" + path).toPath()), "UTF-8");
-		File file = new File(root, path);
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), doc.replace(from, to).getBytes("UTF-8"));
+		FeedServer.write(root, path, doc.replace(from, to));
 	}
 
 	/** Serves a copy of the document from stubs/feeds under another path. */

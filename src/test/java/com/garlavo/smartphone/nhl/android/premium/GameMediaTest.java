@@ -29,7 +29,6 @@ import com.garlavo.smartphone.nhl.android.service.GameUrls;
 import com.garlavo.smartphone.nhl.android.service.parser.ScheduleParser;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -106,7 +105,7 @@ public class GameMediaTest {
 			click(game, R.id.Tabs_IceTracker);
 			click(game, R.id.IceTracker_PlayByPlayButton);
 			assertFalse(game.findViewById(R.id.IceTracker_Screen).isShown());
-			assertEquals("Maple Leafs vs. Canadiens", text(game, R.id.PlayByPlay_BackButton));
+			assertEquals("Maple Leafs vs. Canadiens", Device.text(game, R.id.PlayByPlay_BackButton));
 			assertTrue(game.findViewById(R.id.PlayByPlay_P3Button).isShown());
 			assertTrue(game.findViewById(R.id.PlayByPlay_OTButton).isShown());
 			assertFalse(game.findViewById(R.id.PlayByPlay_SOButton).isShown());
@@ -139,16 +138,16 @@ public class GameMediaTest {
 		try {
 			Activity game = game("20101009", 15);
 			click(game, R.id.Tabs_Gallery);
-			assertEquals("1 / 3", text(game, R.id.Gallery_NavText));
-			assertTrue(text(game, R.id.Gallery_PhotoDesc).startsWith("Adam Archer opens the scoring"));
+			assertEquals("1 / 3", Device.text(game, R.id.Gallery_NavText));
+			assertTrue(Device.text(game, R.id.Gallery_PhotoDesc).startsWith("Adam Archer opens the scoring"));
 			assertEquals(80, photo(game, R.id.Gallery_Photo).getWidth());
 			click(game, R.id.Gallery_NavPrev);
-			assertEquals("3 / 3", text(game, R.id.Gallery_NavText));
-			assertEquals("Ben Brook drops the gloves at centre ice.", text(game, R.id.Gallery_PhotoDesc));
+			assertEquals("3 / 3", Device.text(game, R.id.Gallery_NavText));
+			assertEquals("Ben Brook drops the gloves at centre ice.", Device.text(game, R.id.Gallery_PhotoDesc));
 			assertEquals(60, photo(game, R.id.Gallery_Photo).getWidth());
 			click(game, R.id.Gallery_NavNext);
 			click(game, R.id.Gallery_NavNext);
-			assertEquals("2 / 3", text(game, R.id.Gallery_NavText));
+			assertEquals("2 / 3", Device.text(game, R.id.Gallery_NavText));
 			game.findViewById(R.id.Gallery_Photo).performClick();
 			Activity full = Device.follow(game, 0);
 			assertTrue(full instanceof PhotoActivity);
@@ -264,25 +263,25 @@ public class GameMediaTest {
 	@Test
 	public void galleryAndIceTrackerShowTheirErrors() throws Exception {
 		File root = tmp.newFolder();
-		write(root, "data.sportsapp.example/data/playbyplay/2010/02_0002.json", "{\"data\":{}}");
+		FeedServer.write(root, "data.sportsapp.example/data/playbyplay/2010/02_0002.json", "{\"data\":{}}");
 		String gallery = "www.league.example/ice/app?service=page&page=CFPhotoGalleryJS&game=2010020002";
 		FeedServer server = FeedServer.start(root);
 		try {
 			Activity game = game("20101008", 2);
 			click(game, R.id.Tabs_IceTracker);
-			assertEquals(NETWORK_ERROR, text(game, R.id.IceTracker_InfoText));
+			assertEquals(NETWORK_ERROR, Device.text(game, R.id.IceTracker_InfoText));
 			click(game, R.id.Tabs_Gallery);
-			assertEquals(NO_PHOTOS, text(game, R.id.Gallery_InfoText));
+			assertEquals(NO_PHOTOS, Device.text(game, R.id.Gallery_InfoText));
 			String[][] documents = {{"{\"list\":[", NETWORK_ERROR}, {"{\"count\":0,\"list\":[]}", NO_PHOTOS},
 					{"{\"list\":[{\"id\":1,\"basePhotoURL\":\"http://cdn.sportsapp.example/images/none\"}]}", ""}};
 			for (String[] document : documents) {
-				write(root, gallery, document[0]);
+				FeedServer.write(root, gallery, document[0]);
 				click(game, R.id.Tabs_IceTracker);
 				click(game, R.id.Tabs_Gallery);
-				assertEquals(document[1], text(game, R.id.Gallery_InfoText));
+				assertEquals(document[1], Device.text(game, R.id.Gallery_InfoText));
 			}
-			assertEquals(NETWORK_ERROR, text(game, R.id.Gallery_PhotoInfoText));
-			assertEquals("1 / 1", text(game, R.id.Gallery_NavText));
+			assertEquals(NETWORK_ERROR, Device.text(game, R.id.Gallery_PhotoInfoText));
+			assertEquals("1 / 1", Device.text(game, R.id.Gallery_NavText));
 		} finally {
 			server.stop();
 		}
@@ -292,7 +291,7 @@ public class GameMediaTest {
 	public void listenWithoutAFrenchFeedOffersAwayAndHome() throws Exception {
 		File root = tmp.newFolder();
 		String day = "data.sportsapp.example/data/20101009.xml";
-		write(root, day, new String(Files.readAllBytes(new File("stubs/feeds", day).toPath()), "UTF-8")
+		FeedServer.write(root, day, new String(Files.readAllBytes(new File("stubs/feeds", day).toPath()), "UTF-8")
 				.replace("<radio language=\"fr\">" + RADIO + "mtl_fr.mp3</radio>", ""));
 		FeedServer server = FeedServer.start(root);
 		try {
@@ -315,13 +314,6 @@ public class GameMediaTest {
 		assertTrue(Device.start(intent.putExtra("url", "")).isFinishing());
 	}
 
-	static void write(File root, String name, String document) throws IOException {
-		File file = new File(root, name);
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), document.getBytes("UTF-8"));
-	}
-
-	/** Launch to the home screen. */
 	/** The game screen as a schedule row opens it: the day's schedule document read, the row's game kept, its intent. */
 	static Activity game(String day, int number) throws Exception {
 		Activity home = Device.launch();
@@ -353,10 +345,6 @@ public class GameMediaTest {
 	static void click(Activity activity, int id) throws InterruptedException {
 		activity.findViewById(id).performClick();
 		Device.settle(500);
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static Bitmap photo(Activity activity, int id) {

@@ -79,9 +79,7 @@ public class HomeScreenActivityTest {
 		if (today != null) {
 			SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
 			day.setTimeZone(TimeZone.getTimeZone("America/New_York"));
-			File file = new File(root, "data.sportsapp.example/data/" + day.format(new Date()) + ".xml");
-			file.getParentFile().mkdirs();
-			Files.write(file.toPath(), today.getBytes("UTF-8"));
+			FeedServer.write(root, "data.sportsapp.example/data/" + day.format(new Date()) + ".xml", today);
 		}
 		FeedServer server = FeedServer.start(root);
 		try {

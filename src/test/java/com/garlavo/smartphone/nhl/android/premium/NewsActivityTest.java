@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -39,22 +38,22 @@ public class NewsActivityTest {
 			LinearLayout list = news.findViewById(R.id.News_MainContent);
 			until(() -> list.getChildCount() == 6 && ((ImageView) list.getChildAt(2).findViewById(R.id.News_NewsIcon)).getDrawable() != null);
 			View row = list.getChildAt(2);
-			assertEquals("Irving's hat trick lifts Maple Leafs past Canadiens in OT", text(row, R.id.News_NewsTitle));
-			assertTrue(text(row, R.id.News_NewsContent).endsWith("for the Canadiens & Gus Grant made the saves."));
+			assertEquals("Irving's hat trick lifts Maple Leafs past Canadiens in OT", Device.text(row, R.id.News_NewsTitle));
+			assertTrue(Device.text(row, R.id.News_NewsContent).endsWith("for the Canadiens & Gus Grant made the saves."));
 
 			row.performClick();
 			until(() -> news.findViewById(R.id.NewsDetails_IconImage).getVisibility() == View.VISIBLE);
 			assertEquals(View.GONE, news.findViewById(R.id.News_Screen).getVisibility());
-			assertEquals("Irving's hat trick lifts Maple Leafs past Canadiens in OT", text(news, R.id.NewsDetails_TitleText));
-			assertEquals("Posted: Fri, October 8, 2010, 10:41 PM ET", text(news, R.id.NewsDetails_DateText));
-			assertTrue(text(news, R.id.NewsDetails_BodyText).contains("3-2. Eli Evans"));
+			assertEquals("Irving's hat trick lifts Maple Leafs past Canadiens in OT", Device.text(news, R.id.NewsDetails_TitleText));
+			assertEquals("Posted: Fri, October 8, 2010, 10:41 PM ET", Device.text(news, R.id.NewsDetails_DateText));
+			assertTrue(Device.text(news, R.id.NewsDetails_BodyText).contains("3-2. Eli Evans"));
 			news.findViewById(R.id.NewsDetails_BackButton).performClick();
 			assertEquals(View.VISIBLE, news.findViewById(R.id.News_Screen).getVisibility());
 			assertEquals(View.GONE, news.findViewById(R.id.NewsDetails_Screen).getVisibility());
 
 			((GlobalData) news.getApplication())._settings.setTimeZone(1);
 			list.getChildAt(4).performClick();
-			assertEquals("Posted: Fri, October 8, 2010, 7:30 PM Local", text(news, R.id.NewsDetails_DateText));
+			assertEquals("Posted: Fri, October 8, 2010, 7:30 PM Local", Device.text(news, R.id.NewsDetails_DateText));
 			back(news);
 			assertEquals(View.VISIBLE, news.findViewById(R.id.News_Screen).getVisibility());
 			assertEquals(6, list.getChildCount());
@@ -70,23 +69,18 @@ public class NewsActivityTest {
 	public void unreachableFeedsShowTheNetworkMessage() throws Exception {
 		String message = "Network Error: Please make sure you have a valid network connection.";
 		Activity news = Device.start(new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class));
-		until(() -> text(news, R.id.News_InfoText).length() > 0);
-		assertEquals(message, text(news, R.id.News_InfoText));
+		until(() -> Device.text(news, R.id.News_InfoText).length() > 0);
+		assertEquals(message, Device.text(news, R.id.News_InfoText));
 		assertEquals(View.GONE, news.findViewById(R.id.News_MainContent).getVisibility());
 		Activity twitter = Device.start(new Intent(RuntimeEnvironment.getApplication(), TwitterActivity.class));
-		until(() -> text(twitter, R.id.Twitter_InfoText).length() > 0);
-		assertEquals(message, text(twitter, R.id.Twitter_InfoText));
+		until(() -> Device.text(twitter, R.id.Twitter_InfoText).length() > 0);
+		assertEquals(message, Device.text(twitter, R.id.Twitter_InfoText));
 	}
 
 	/** Lets the app's tasks run, then asserts the condition. */
 	static void until(BooleanSupplier condition) {
 		Device.settle(0);
 		assertTrue(condition.getAsBoolean());
-	}
-
-	static String text(Object parent, int id) {
-		View view = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
-		return ((TextView) view).getText().toString();
 	}
 
 	static void back(Activity activity) {

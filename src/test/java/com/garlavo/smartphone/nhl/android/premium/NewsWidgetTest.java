@@ -45,21 +45,21 @@ public class NewsWidgetTest {
 		try {
 			int id = addWidget();
 			View widget = host.getViewFor(id);
-			assertEquals("Bruins visit Canadiens, Penguins at Maple Leafs tonight", NewsActivityTest.text(widget, R.id.News_NewsTitle));
+			assertEquals("Bruins visit Canadiens, Penguins at Maple Leafs tonight", Device.text(widget, R.id.News_NewsTitle));
 			ImageView icon = widget.findViewById(R.id.News_NewsIcon);
 			assertEquals(View.VISIBLE, icon.getVisibility());
 			assertNotNull(icon.getDrawable());
 			Device.settle(15000);
 			widget = host.getViewFor(id);
-			assertEquals("Irving's hat trick lifts Maple Leafs past Canadiens in OT", NewsActivityTest.text(widget, R.id.News_NewsTitle));
+			assertEquals("Irving's hat trick lifts Maple Leafs past Canadiens in OT", Device.text(widget, R.id.News_NewsTitle));
 
 			widget.performClick();
 			Intent tap = shadowOf(app).getNextStartedActivity();
 			assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
 			Activity news = Device.follow(Device.start(tap), 3000);
 			assertTrue(news instanceof NewsActivity);
-			assertEquals("Irving's hat trick lifts Maple Leafs past Canadiens in OT", NewsActivityTest.text(news, R.id.NewsDetails_TitleText));
-			assertEquals("Posted: Fri, October 8, 2010, 10:41 PM", NewsActivityTest.text(news, R.id.NewsDetails_DateText));
+			assertEquals("Irving's hat trick lifts Maple Leafs past Canadiens in OT", Device.text(news, R.id.NewsDetails_TitleText));
+			assertEquals("Posted: Fri, October 8, 2010, 10:41 PM", Device.text(news, R.id.NewsDetails_DateText));
 			assertEquals(View.VISIBLE, news.findViewById(R.id.NewsDetails_IconImage).getVisibility());
 			news.findViewById(R.id.NewsDetails_BackButton).performClick();
 			NewsActivityTest.until(() -> ((ViewGroup) news.findViewById(R.id.News_MainContent)).getChildCount() == 6);
@@ -73,7 +73,7 @@ public class NewsWidgetTest {
 	public void loadErrorShowsMessageAndRemovalStopsTheService() {
 		int id = addWidget();
 		assertEquals("Network Error: Please make sure you have a valid network connection.",
-				NewsActivityTest.text(host.getViewFor(id), R.id.News_NewsInfo));
+				Device.text(host.getViewFor(id), R.id.News_NewsInfo));
 		host.getViewFor(id).performClick();
 		assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 

@@ -15,7 +15,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -118,8 +117,8 @@ public class PlayersActivityTest {
 	@Test
 	public void brokenListIsRetriedAndCardShowsClipsByDateAndAMissingProfile() throws Exception {
 		File root = tmp.newFolder();
-		File list = write(root, "www.league.example/ice/app?service=page&page=CFPlayerSearchJS", "{\"players\":[\"x,Archer,Adam,C,BOS\"]}");
-		write(root, "www.league.example/video/app?service=page&page=NLPlayerXML&pg=1&ps=10&pid=8470401",
+		File list = FeedServer.write(root, "www.league.example/ice/app?service=page&page=CFPlayerSearchJS", "{\"players\":[\"x,Archer,Adam,C,BOS\"]}");
+		FeedServer.write(root, "www.league.example/video/app?service=page&page=NLPlayerXML&pg=1&ps=10&pid=8470401",
 				"<player><aka-name>Nate Avery</aka-name><type>skater</type><goals>" + goal("11/20/09") + goal("12/05/09")
 						+ "</goals></player>");
 		FeedServer server = FeedServer.start(root);
@@ -147,13 +146,6 @@ public class PlayersActivityTest {
 		return "<goal><game-date>" + date + "</game-date><away-team><team-abbreviation>NYR</team-abbreviation></away-team>"
 				+ "<home-team><team-abbreviation>WSH</team-abbreviation></home-team><period>1</period><time>01:00</time>"
 				+ "<video-clip>http://cdn.sportsapp.example/video/svod/20092010/x/y/2_1_nyr_wsh_0910_goal_13_avery_800k.mp4</video-clip></goal>";
-	}
-
-	private static File write(File root, String name, String text) throws Exception {
-		File file = new File(root, name);
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), text.getBytes("UTF-8"));
-		return file;
 	}
 
 	private static Activity open(Activity home) throws InterruptedException {

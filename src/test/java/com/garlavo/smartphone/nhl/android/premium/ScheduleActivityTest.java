@@ -57,9 +57,9 @@ public class ScheduleActivityTest {
 		server = FeedServer.start(root);
 		Activity home = Device.launch();
 		String live = new String(Files.readAllBytes(new File("stubs/feeds/data.sportsapp.example/data/20101009.xml").toPath()), "UTF-8");
-		File today = new File(root, "data.sportsapp.example/data/" + new SimpleDateFormat("yyyyMMdd")
-				.format(((GlobalData) home.getApplication())._calendar.getTime()) + ".xml");
-		write(today, live);
+		String today = "data.sportsapp.example/data/" + new SimpleDateFormat("yyyyMMdd")
+				.format(((GlobalData) home.getApplication())._calendar.getTime()) + ".xml";
+		FeedServer.write(root, today, live);
 		home.findViewById(R.id.Tabs_Schedule).performClick();
 		Activity schedule = follow(home);
 		assertScreen(schedule, "Boston Bruins\n2\nMontreal Canadiens\n1\n12:34 2nd\n");
@@ -67,15 +67,15 @@ public class ScheduleActivityTest {
 		assertEquals(R.drawable.bruins, shadowOf(((ImageView) row.findViewById(R.id.Schedule_Row_AwayIcon)).getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.canadiens, shadowOf(((ImageView) row.findViewById(R.id.Schedule_Row_HomeIcon)).getDrawable()).getCreatedFromResId());
 
-		write(today, live.replace("12:34 2nd", "05:00 3rd"));
+		FeedServer.write(root, today, live.replace("12:34 2nd", "05:00 3rd"));
 		Device.settle(13000);
 		assertScreen(schedule, "12:34 2nd");
 		Device.settle(2000);
 		assertScreen(schedule, "05:00 3rd");
-		write(today, "<games><game>");
+		FeedServer.write(root, today, "<games><game>");
 		Device.settle(15000);
 		assertScreen(schedule, "Network Error: Please make sure you have a valid network connection.");
-		write(today, live);
+		FeedServer.write(root, today, live);
 		Device.settle(15000);
 		assertScreen(schedule, "12:34 2nd");
 	}
@@ -248,10 +248,5 @@ public class ScheduleActivityTest {
 			}
 		}
 		Device.settle(1000);
-	}
-
-	private static void write(File file, String text) throws Exception {
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), text.getBytes("UTF-8"));
 	}
 }

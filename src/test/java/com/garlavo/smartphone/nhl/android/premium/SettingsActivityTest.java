@@ -12,7 +12,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.telephony.TelephonyManager;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.garlavo.smartphone.nhl.android.bean.Settings;
 
@@ -104,8 +103,8 @@ public class SettingsActivityTest {
 		settings.findViewById(R.id.Settings_BlackoutButton).performClick();
 		settings.findViewById(R.id.Settings_GetGeoButton).performClick();
 		assertEquals("N/A N/A ", geo(settings));
-		assertEquals("UID: an-356938035643809", text(settings, R.id.Settings_UidText));
-		assertEquals("Version: 1.0", text(settings, R.id.Settings_VersionText));
+		assertEquals("UID: an-356938035643809", Device.text(settings, R.id.Settings_UidText));
+		assertEquals("Version: 1.0", Device.text(settings, R.id.Settings_VersionText));
 
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(45.5);
@@ -130,12 +129,8 @@ public class SettingsActivityTest {
 	}
 
 	private static String geo(Activity settings) {
-		return text(settings, R.id.Settings_LatitudeValue) + " " + text(settings, R.id.Settings_LongitudeValue) + " "
-				+ text(settings, R.id.Settings_AddressText);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return Device.text(settings, R.id.Settings_LatitudeValue) + " " + Device.text(settings, R.id.Settings_LongitudeValue) + " "
+				+ Device.text(settings, R.id.Settings_AddressText);
 	}
 
 	private Activity open() throws Exception {

@@ -12,7 +12,6 @@ import android.view.View;
 import com.garlavo.smartphone.nhl.android.service.GameUrls;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,9 +61,7 @@ public class SplashActivityTest {
 	private String failure(String config, boolean serve) throws Exception {
 		File root = tmp.newFolder();
 		if (config != null) {
-			File file = new File(root, "cdn.sportsapp.example/config/android_gamecenter_2010.xml");
-			file.getParentFile().mkdirs();
-			Files.write(file.toPath(), config.getBytes("UTF-8"));
+			FeedServer.write(root, "cdn.sportsapp.example/config/android_gamecenter_2010.xml", config);
 		}
 		FeedServer server = serve ? new FeedServer(root) : null;
 		try {

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -93,9 +92,7 @@ public class StandingsActivityTest {
 		FeedServer server = new FeedServer(root);
 		try {
 			assertEquals(error, info());
-			File file = new File(root, "www.league.example/ice/app?service=page&page=CFStandingsJS");
-			file.getParentFile().mkdirs();
-			Files.write(file.toPath(), "{\"league\":[{\"data\":\"Boston,Bruins".getBytes("UTF-8"));
+			FeedServer.write(root, "www.league.example/ice/app?service=page&page=CFStandingsJS", "{\"league\":[{\"data\":\"Boston,Bruins");
 			assertEquals(error, info());
 		} finally {
 			server.stop();

@@ -30,9 +30,9 @@ public class TwitterActivityTest {
 			assertTrue(twitter instanceof TwitterActivity);
 			LinearLayout list = twitter.findViewById(R.id.Twitter_MainContent);
 			NewsActivityTest.until(() -> list.getChildCount() == 6);
-			assertEquals("Posted: Fri, October 8, 2010, 7:31 PM Local", NewsActivityTest.text(list.getChildAt(4), R.id.News_TwitterDate));
+			assertEquals("Posted: Fri, October 8, 2010, 7:31 PM Local", Device.text(list.getChildAt(4), R.id.News_TwitterDate));
 			assertEquals("league: Final: Bruins 4, Penguins 2. Archer scores twice.",
-					NewsActivityTest.text(list.getChildAt(4), R.id.News_TwitterContent));
+					Device.text(list.getChildAt(4), R.id.News_TwitterContent));
 		} finally {
 			TimeZone.setDefault(zone);
 			server.stop();

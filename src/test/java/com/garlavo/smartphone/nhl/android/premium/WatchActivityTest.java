@@ -31,8 +31,8 @@ public class WatchActivityTest {
 			LinearLayout list = activity.findViewById(R.id.Watch_MainContent);
 			NewsActivityTest.until(() -> list.getChildCount() == 4 && ((ImageView) list.getChildAt(2).findViewById(R.id.Watch_WatchIcon)).getDrawable() != null);
 			View row = list.getChildAt(2);
-			assertEquals("Highlights: PIT @ BOS", NewsActivityTest.text(row, R.id.Watch_WatchTitle));
-			assertEquals("Archer scores twice as Boston beats Pittsburgh 4-2.", NewsActivityTest.text(row, R.id.Watch_WatchContent));
+			assertEquals("Highlights: PIT @ BOS", Device.text(row, R.id.Watch_WatchTitle));
+			assertEquals("Archer scores twice as Boston beats Pittsburgh 4-2.", Device.text(row, R.id.Watch_WatchContent));
 
 			row.performClick();
 			Activity player = Device.follow(activity, 0);
@@ -49,7 +49,7 @@ public class WatchActivityTest {
 		Activity activity = Device.start(watch);
 		NewsActivityTest.until(() -> activity.findViewById(R.id.Watch_InfoText).getVisibility() == View.VISIBLE);
 		assertEquals("Network Error: Please make sure you have a valid network connection.",
-				NewsActivityTest.text(activity, R.id.Watch_InfoText));
+				Device.text(activity, R.id.Watch_InfoText));
 		assertEquals(View.GONE, activity.findViewById(R.id.Watch_MainContent).getVisibility());
 	}
 }

@@ -8,7 +8,6 @@ import com.garlavo.smartphone.nhl.android.bean.news.News;
 import com.garlavo.smartphone.nhl.android.service.GameUrls;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Rule;
@@ -25,9 +24,7 @@ public class MediaParsersTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private void write(String path, String body) throws Exception {
-		File file = new File(tmp.getRoot(), path);
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), body.getBytes("UTF-8"));
+		FeedServer.write(tmp.getRoot(), path, body);
 	}
 
 	private String newsFailure() {
