@@ -510,6 +510,9 @@ public class ScheduleActivity extends Activity {
 					public void onClick(View view) {
 						// Jumps the date view to the next game day and reloads.
 						mCalendar = tempCalendar;
+						if (data != null) {
+							data._calendar = (Calendar)mCalendar.clone();
+						}
 						updateCalendarText();
 						getData();
 					}
@@ -595,8 +598,8 @@ public class ScheduleActivity extends Activity {
 					String gameDate = game.getGameDate();
 					String favGameDate = "";
 					{
-						// gameDate here is expected as MM/dd/yy. If it does not split into three
-						// parts, favGameDate stays empty.
+						// gameDate here is expected as MM/dd/yy or MM/dd/yyyy. If it does not split
+						// into three parts, favGameDate stays empty.
 						String dateStr = gameDate.trim();
 						String[] dateStrArr = dateStr.split("/");
 						if (dateStrArr.length == 3) {
@@ -607,10 +610,10 @@ public class ScheduleActivity extends Activity {
 							int day = Integer.parseInt(ddStr);
 							int year = Integer.parseInt(yyStr);
 							// Two-digit years pivot at 70, e.g. "11" becomes 2011 and "99" becomes
-							// 1999.
+							// 1999. A four-digit year stays as it is.
 							if (year < 70) {
 								year = 2000 + year;
-							} else {
+							} else if (year < 100) {
 								year = 1900 + year;
 							}
 							
@@ -719,7 +722,7 @@ public class ScheduleActivity extends Activity {
 							int year = Integer.parseInt(yyStr);
 							if (year < 70) {
 								year = 2000 + year;
-							} else {
+							} else if (year < 100) {
 								year = 1900 + year;
 							}
 							

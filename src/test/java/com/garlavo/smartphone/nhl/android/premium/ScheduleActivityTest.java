@@ -42,6 +42,7 @@ public class ScheduleActivityTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private FeedServer server;
+	private Activity home;
 
 	@After
 	public void stop() {
@@ -120,12 +121,35 @@ public class ScheduleActivityTest {
 		et.setTimeZone(TimeZone.getTimeZone("America/New_York"));
 		String local = new SimpleDateFormat("MMM d\nh:mm aa").format(et.parse("20101012 19:00")) + " Local";
 		assertScreen(schedule, "October 12\n");
+		schedule.finish();
+		home.findViewById(R.id.Tabs_Schedule).performClick();
+		schedule = follow(home);
+		assertScreen(schedule, "October 12\n");
 		assertScreen(schedule, "Montreal Canadiens\nBoston Bruins\n" + local + "\n");
 		click(schedule, R.id.Schedule_RefreshButton);
 		assertScreen(schedule, "Montreal Canadiens\nBoston Bruins\n" + local + "\n");
 		click(schedule, R.id.Schedule_NextButton);
 		assertScreen(schedule, "October 13\n");
 		assertScreen(schedule, "No Games Scheduled.");
+	}
+
+	@Test
+	public void localTimeTakesTheClockChangeOfTheGamesOwnYear() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		try {
+			prefs().putInt("timeZone", 1).commit();
+			File root = tmp.newFolder();
+			server = FeedServer.start(root);
+			FeedServer.write(root, "data.sportsapp.example/data/20260310.xml", "<games><game><game-number>1</game-number>"
+					+ "<game-date>03/10/26 19:30:00</game-date><game-state></game-state><away-team><name>Canadiens</name></away-team>"
+					+ "<home-team><name>Bruins</name></home-team></game></games>");
+			Activity schedule = open();
+			pick(schedule, 2026, 2, 10);
+			assertScreen(schedule, "Mar 10\n11:30 PM Local\n");
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
@@ -208,7 +232,7 @@ public class ScheduleActivityTest {
 		if (server == null) {
 			server = FeedServer.start();
 		}
-		Activity home = Device.launch();
+		home = Device.launch();
 		home.findViewById(R.id.Tabs_Schedule).performClick();
 		return follow(home);
 	}
