@@ -19,6 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The host's part of a device, for the start and the tests: it launches the app the way the
@@ -66,8 +67,8 @@ public class Device {
 	}
 
 	/**
-	 * Runs the main looper and the background tasks, then moves the clock on by millis in steps of
-	 * 100 ms, running whatever falls due.
+	 * Runs the main looper, the background tasks and the app's own looper threads, then moves the
+	 * clock on by millis in steps of 100 ms, running whatever falls due.
 	 */
 	public static void settle(long millis) {
 		AsyncTask.setDefaultExecutor(COUNTING);
@@ -76,9 +77,9 @@ public class Device {
 		do {
 			for (int i = 0; i < 500; i++) {
 				shadowOf(Looper.getMainLooper()).idle();
-				if (pending.get() == 0 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+				if (quiet(pool)) {
 					shadowOf(Looper.getMainLooper()).idle();
-					if (pending.get() == 0 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+					if (quiet(pool)) {
 						break;
 					}
 				}
@@ -93,6 +94,16 @@ public class Device {
 			}
 			step += 100;
 		} while (step <= millis);
+	}
+
+	/** No background task is running or waiting, and every other live looper waits for work. */
+	private static boolean quiet(ThreadPoolExecutor pool) {
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			if (looper != Looper.getMainLooper() && looper.getThread().isAlive() && !shadowOf(looper).isIdle()) {
+				return false;
+			}
+		}
+		return pending.get() == 0 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
 	}
 
 	/**

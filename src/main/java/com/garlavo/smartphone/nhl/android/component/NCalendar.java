@@ -258,9 +258,10 @@ public class NCalendar extends LinearLayout implements View.OnClickListener, Ada
             int newYear = mCalendar.get(Calendar.YEAR);
             int newMonth = mCalendar.get(Calendar.MONTH);
             int newDate = mCalendar.get(Calendar.DATE);
+            // December of the year spinner's last year stays, for no later year is listed.
             if (newMonth < 11) {
                 newMonth++;
-            } else {
+            } else if (newYear < 1990 + mYearSpinner.getCount() - 1) {
                 newYear++;
                 newMonth = 0;
             }
@@ -303,10 +304,14 @@ public class NCalendar extends LinearLayout implements View.OnClickListener, Ada
         // 分别处理年和月的选择
         if (parent == mYearSpinner) {
             int year = position + 1990; // 年份的始末需要和生成的String[]数组对应上
+            // The day is clamped as in onClick, so 29 February stays in February and, below,
+            // 31 October becomes 30 November.
+            mCalendar.set(Calendar.DATE, Math.min(mCalendar.get(Calendar.DATE), getMonthDays(year, mCalendar.get(Calendar.MONTH))));
             mCalendar.set(Calendar.YEAR, year); // 进而改变mCalendar
             refresh();
         } else if (parent == mMonthSpinner) {
             int month = position;
+            mCalendar.set(Calendar.DATE, Math.min(mCalendar.get(Calendar.DATE), getMonthDays(mCalendar.get(Calendar.YEAR), month)));
             mCalendar.set(Calendar.MONTH, month); // 进而改变mCalendar
             refresh();
         }

@@ -63,11 +63,12 @@ public class LiveAudioThread extends Thread {
 	@Override
 	public void run() {
         while (true) {
-            if ((_currentUrl == null && _url == null)
-                || (_currentUrl != null && _url != null && _currentUrl.equalsIgnoreCase(_url))) {
+            String url = _url;
+            if ((_currentUrl == null && url == null)
+                || (_currentUrl != null && url != null && _currentUrl.equalsIgnoreCase(url))) {
                 // do nothing
-            } else if ((_currentUrl == null && _url != null)
-                    || (_currentUrl != null && _url != null && !_currentUrl.equalsIgnoreCase(_url))) {
+            } else if ((_currentUrl == null && url != null)
+                    || (_currentUrl != null && url != null && !_currentUrl.equalsIgnoreCase(url))) {
 
             	try {
                     player.release();
@@ -77,11 +78,11 @@ public class LiveAudioThread extends Thread {
             	
                 try {
                 	player = new MediaPlayer();
-                    player.setDataSource(_url);
+                    player.setDataSource(url);
                     player.prepare();
                     player.start();
                     // Set only after start succeeds, so a URL that fails is retried on every poll.
-                    _currentUrl = _url;
+                    _currentUrl = url;
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (IllegalStateException e) {
@@ -89,7 +90,7 @@ public class LiveAudioThread extends Thread {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            } else if (_currentUrl != null && _url == null) {
+            } else if (_currentUrl != null && url == null) {
             	_currentVolume = -1;
 
                 try {
@@ -98,7 +99,7 @@ public class LiveAudioThread extends Thread {
                     e1.printStackTrace();
                 }
                 
-                _currentUrl = _url;
+                _currentUrl = url;
             }
 
             // An interrupt is only printed and does not end the loop.
@@ -111,8 +112,8 @@ public class LiveAudioThread extends Thread {
 	}
 
     private static final int TIMEOUT = 500;
-    private String _url;
-    private String _currentUrl;
+    private volatile String _url;
+    private volatile String _currentUrl;
     private int _currentVolume = -1;
     private int _volume = 50;
     private MediaPlayer player;

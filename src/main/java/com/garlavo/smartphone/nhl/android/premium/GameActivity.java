@@ -63,6 +63,7 @@ import com.garlavo.smartphone.nhl.android.bean.teamplayers.TeamPlayers;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.ListIterator;
 import com.garlavo.smartphone.nhl.android.bean.player.Draft;
 import com.garlavo.smartphone.nhl.android.bean.player.Goal;
@@ -89,6 +90,7 @@ import com.garlavo.smartphone.nhl.android.service.parser.GalleryParser;
 import com.garlavo.smartphone.nhl.android.service.parser.PlayByPlayParser;
 import com.garlavo.smartphone.nhl.android.service.parser.ScheduleParser;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import android.widget.Toast;
 import com.garlavo.smartphone.nhl.android.service.ImageFetch;
 import com.garlavo.smartphone.nhl.android.service.JSONParser;
@@ -282,9 +284,9 @@ public class GameActivity extends Activity implements LocationListener {
 	 * updatePlayerProfileView runs.
 	 */
 	/**
-	 * Static, so it is shared by every instance of this activity.
+	 * Set in onCreate to an inflater for this instance.
 	 */
-	private static LayoutInflater mInflater;
+	private LayoutInflater mInflater;
 
 	private RelativeLayout mTitlePanel;
 	private TextView mTitleText;
@@ -1185,7 +1187,7 @@ public class GameActivity extends Activity implements LocationListener {
 							if (mAudioManager != null) {
 								// Must stay the same stream type as in updateVolume, or the slider
 								// shows one stream's level while setting another.
-								int streamType = AudioManager.STREAM_RING;
+								int streamType = AudioManager.STREAM_MUSIC;
 								int maxVolume = mAudioManager.getStreamMaxVolume(streamType);
 								// Maps slider progress (0 to 100) onto the stream's own scale,
 								// truncating: with maxVolume 7, progress 50 gives 3. Only touch
@@ -1353,7 +1355,7 @@ public class GameActivity extends Activity implements LocationListener {
 	 */
 	private void updateVolume() {
 		if (mAudioManager != null) {
-			int streamType = AudioManager.STREAM_RING;
+			int streamType = AudioManager.STREAM_MUSIC;
 			int currentVolume = mAudioManager.getStreamVolume(streamType);
 			int maxVolume = mAudioManager.getStreamMaxVolume(streamType);
 			// Inverse of the slider mapping, also truncating: volume 3 of 7 gives progress 42. A
@@ -2001,7 +2003,7 @@ public class GameActivity extends Activity implements LocationListener {
             mGameStats_HomeCell5.setText("");
             mGameStats_HomeCell6.setText("");
         }
-        else if((gameStatus != null) && (gameStatus.equalsIgnoreCase("FINAL OT") || (gameStatus.equalsIgnoreCase("LIVE") && (videoPeriod == 4)))) {
+        else if((gameStatus != null) && (gameStatus.equalsIgnoreCase("FINAL OT") || (gameStatus.equalsIgnoreCase("LIVE") && (videoPeriod == 4 || (game.getGameType() == 3 && videoPeriod > 4))))) {
             
             mGameStats_LabelCell4.setText("OT");
             mGameStats_LabelCell5.setText("T");
@@ -3621,10 +3623,9 @@ public class GameActivity extends Activity implements LocationListener {
 						String periodStr = "";
 						String period = save.getPeriod();
 						String[] periodStrArr = new String[]{"1st", "2nd", "3rd", "OT", "SO"};
-						// Period must be a numeric string, because parseInt throws on null or
-						// non-numeric text. Values 1 to 5 map to the labels, so 4 gives "OT" and 5
-						// gives "SO"; anything else leaves the period blank.
-						int tempPeriod = Integer.parseInt(period);
+						// Values 1 to 5 map to the labels, so 4 gives "OT" and 5 gives "SO"; anything
+						// else, null or non-numeric text included, leaves the period blank.
+						int tempPeriod = (period != null && period.matches("\\d+")) ? Integer.parseInt(period) : 0;
 						if (tempPeriod >= 1 && tempPeriod <= 5)
 						{
 							periodStr = periodStrArr[tempPeriod-1];
@@ -3716,10 +3717,9 @@ public class GameActivity extends Activity implements LocationListener {
 						String periodStr = "";
 						String period = goal.getPeriod();
 						String[] periodStrArr = new String[]{"1st", "2nd", "3rd", "OT", "SO"};
-						// Period must be a numeric string, because parseInt throws on null or
-						// non-numeric text. Values 1 to 5 map to the labels, so 4 gives "OT" and 5
-						// gives "SO"; anything else leaves the period blank.
-						int tempPeriod = Integer.parseInt(period);
+						// Values 1 to 5 map to the labels, so 4 gives "OT" and 5 gives "SO"; anything
+						// else, null or non-numeric text included, leaves the period blank.
+						int tempPeriod = (period != null && period.matches("\\d+")) ? Integer.parseInt(period) : 0;
 						if (tempPeriod >= 1 && tempPeriod <= 5)
 						{
 							periodStr = periodStrArr[tempPeriod-1];
@@ -5356,7 +5356,7 @@ public class GameActivity extends Activity implements LocationListener {
             Config config = globalApplication._config;
             // Item 0 exists only when _isVerizon is set. A null or empty link just closes the
             // activity without opening anything.
-            String link = config.getVerizonMenuLink();
+            String link = config != null ? config.getVerizonMenuLink() : null;
             if(link != null && !link.equalsIgnoreCase("")) {
                 startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(link)));
             }
@@ -5594,10 +5594,9 @@ public class GameActivity extends Activity implements LocationListener {
                 double lat = mLocation.getLatitude();
                 double lon = mLocation.getLongitude();
                 // Rounds to at most four decimals, e.g. 40.712776 becomes "40.7128" and 40.5 stays
-                // "40.5". DecimalFormat uses the default locale's symbols, so the separator may
-                // not be a dot.
+                // "40.5". US symbols keep the separator a dot whatever the device's locale.
                 String format = "#.####";
-                DecimalFormat decimalFormat = new DecimalFormat(format);
+                DecimalFormat decimalFormat = new DecimalFormat(format, new DecimalFormatSymbols(Locale.US));
                 String latStr = decimalFormat.format(lat);
                 String lonStr = decimalFormat.format(lon);
                 // The device id is sent with an "an-" prefix. The same prefix is used in the

@@ -50,7 +50,7 @@ public class HomeScreenActivity extends Activity {
 
 	private static final String TAG = "HomeScreenActivity";
 
-    private static LayoutInflater mInflater;
+    private LayoutInflater mInflater;
 	private ImageView mTabs_Ad;
 	private Button mTab_Schedule;
 	private Button mTab_Standings;
@@ -474,6 +474,13 @@ public class HomeScreenActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A lookup still running opens no game for a closed screen, and its dialog goes with it.
+        if (getGameListTask != null) {
+            getGameListTask.cancel(true);
+        }
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
 
         // Stops live audio by clearing its request. The audio thread releases the player on its
         // next poll.
@@ -555,7 +562,7 @@ public class HomeScreenActivity extends Activity {
             GlobalData globalData = (GlobalData) this.getApplication();
             Config config = globalData._config;
             
-            String verizonMenuLink = config.getVerizonMenuLink();
+            String verizonMenuLink = config != null ? config.getVerizonMenuLink() : null;
             // Opens the link only when it is non-empty.
             if (verizonMenuLink != null && !verizonMenuLink.equalsIgnoreCase("")) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(verizonMenuLink)));

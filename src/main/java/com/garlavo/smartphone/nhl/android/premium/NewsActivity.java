@@ -49,7 +49,7 @@ public class NewsActivity extends Activity {
 	private static final String TAG = "NewsActivity";
 
 	/** The inflater used to inflate layout for this activity. */
-	private static LayoutInflater mInflater;
+	private LayoutInflater mInflater;
 
 	/** flurry */
 	private boolean flurryStarted;
@@ -724,8 +724,8 @@ public class NewsActivity extends Activity {
 			// Each menu choice closes this screen; startActivity still works after finish() in the
 			// same call.
 			finish();
-			String verizonMenuLink = ((GlobalData) getApplication())._config
-					.getVerizonMenuLink();
+			Config config = ((GlobalData) getApplication())._config;
+			String verizonMenuLink = config != null ? config.getVerizonMenuLink() : null;
 			if (verizonMenuLink != null && !verizonMenuLink.equalsIgnoreCase("")) {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(verizonMenuLink)));
 			}

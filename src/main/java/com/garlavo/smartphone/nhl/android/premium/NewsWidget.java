@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.util.Log;
 import android.view.View;
@@ -45,10 +46,12 @@ public class NewsWidget extends AppWidgetProvider {
 	
 	/**
 	 * Loads news once per start. It then either rotates through the items every 15 seconds or,
-	 * after a load error, polls connectivity every 30 seconds.
+	 * after a load error, polls connectivity every 30 seconds. All of it runs on the service's own
+	 * thread, so the loads and image fetches never hold up the main thread.
 	 */
 	public static class UpdateService extends Service{
 		
+		HandlerThread mThread;
 		Handler mHandler1;
 		Handler mHandler2;
 		AppWidgetManager mManager;
@@ -64,7 +67,16 @@ public class NewsWidget extends AppWidgetProvider {
 			// as a new connection and retries the load.
 			mWifi = false;
 			mMobile = false;
-			doStart();
+			if (mThread == null) {
+				mThread = new HandlerThread("NewsService");
+				mThread.start();
+			}
+			// doStart's handlers are made on this thread, so both loops run on it too.
+			new Handler(mThread.getLooper()).post(new Runnable() {
+				public void run() {
+					doStart();
+				}
+			});
 			
 		}
 		
@@ -132,6 +144,7 @@ public class NewsWidget extends AppWidgetProvider {
 			super.onDestroy();
 			if (mHandler1 != null) {mHandler1.removeCallbacks(loopNetworkTask);}
 			if (mHandler2 != null) {mHandler2.removeCallbacks(loopNewsTask);}
+			if (mThread != null) {mThread.quit();}
 			Log.i("NewsService", "News Service Stop");
 			
 		}

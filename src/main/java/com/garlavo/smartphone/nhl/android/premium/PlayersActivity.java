@@ -76,7 +76,7 @@ public class PlayersActivity extends Activity {
 	
 	private boolean flurryStarted;
 	
-	private static LayoutInflater mInflater;
+	private LayoutInflater mInflater;
 	
 	private PlayersTask playersTask;
 	private RecentPlayTask recentPlayTask;
@@ -128,8 +128,7 @@ public class PlayersActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The static inflater is replaced in every onCreate, and all row and screen inflation goes
-        // through it.
+        // The inflater is set in every onCreate, and all row and screen inflation goes through it.
         mInflater = LayoutInflater.from(this);
         
         // create views
@@ -240,6 +239,10 @@ public class PlayersActivity extends Activity {
 				break;
 			case 41:
 			case 42:
+				// The photo of a player shown before must not land on this one.
+				if (photoTask != null) {
+					photoTask.cancel(true);
+				}
 				if (recentPlayTask != null && recentPlayTask.getStatus() == AsyncTask.Status.RUNNING) {
 					recentPlayTask.cancel(true);
 				}
@@ -1016,9 +1019,8 @@ public class PlayersActivity extends Activity {
 	    	    		String periodStr = "";
 	    	    		String[] periodStrArr = {"1st", "2nd", "3rd", "OT", "SO"};
 	    	    		// Period 1 to 5 maps to 1st, 2nd, 3rd, OT, SO, so 4 shows "OT". Any other
-	    	    		// number leaves the period text empty. A null or non-numeric period makes
-	    	    		// Integer.parseInt throw NumberFormatException.
-	    	    		int tempPeriod = Integer.parseInt(period);
+	    	    		// number, and a null or non-numeric period, leaves the period text empty.
+	    	    		int tempPeriod = (period != null && period.matches("\\d+")) ? Integer.parseInt(period) : 0;
 	    	    		if (tempPeriod >= 1 && tempPeriod <= 5) {
 	    	    			periodStr = periodStrArr[tempPeriod - 1];
 	    	    		}
@@ -1096,7 +1098,7 @@ public class PlayersActivity extends Activity {
 	    	    		String[] periodStrArr = {"1st", "2nd", "3rd", "OT", "SO"};
 	    	    		// Same period mapping as for saves; for example 5 gives "SO", and a value
 	    	    		// outside 1 to 5 gives an empty string.
-	    	    		int tempPeriod = Integer.parseInt(period);
+	    	    		int tempPeriod = (period != null && period.matches("\\d+")) ? Integer.parseInt(period) : 0;
 	    	    		if (tempPeriod >= 1 && tempPeriod <= 5) {
 	    	    			periodStr = periodStrArr[tempPeriod - 1];
 	    	    		}
@@ -1906,7 +1908,7 @@ public class PlayersActivity extends Activity {
 				
 				// redirect to verizon page
 				GlobalData globalData = (GlobalData) getApplication();
-				String link = globalData._config.getVerizonMenuLink();
+				String link = globalData._config != null ? globalData._config.getVerizonMenuLink() : null;
 				if (link != null && !link.equalsIgnoreCase("")) {
 	        		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
 				}

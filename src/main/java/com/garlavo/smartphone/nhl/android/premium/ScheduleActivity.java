@@ -71,9 +71,9 @@ public class ScheduleActivity extends Activity {
 	private ProgressBar mSchedule_Loading;
 	private LinearLayout mSchedule_MainContent;
 	/**
-	 * Static, and replaced on every onCreate with an inflater for the newest instance.
+	 * Set on every onCreate to an inflater for this instance.
 	 */
-	private static LayoutInflater mInflater;
+	private LayoutInflater mInflater;
 	
 	private Calendar mCalendar = Calendar.getInstance();;
 	private Calendar mFavCalendar = Calendar.getInstance();;
@@ -980,6 +980,8 @@ public class ScheduleActivity extends Activity {
 		
 		GlobalData data = (GlobalData)getApplicationContext();
 		data._isIceTimeActive = false;
+		// A newer instance sets the flag again, so this instance's own loop is removed too.
+		mHandler.removeCallbacks(loopScheduleTask);
 		
 		if (flurryStarted)
 			FlurryAgent.onEndSession(this); 
@@ -1053,7 +1055,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
     case MENU_VERIZON:
 		finish();
 		GlobalData data = (GlobalData)getApplication();
-		String url = data._config.getVerizonMenuLink();
+		String url = data._config != null ? data._config.getVerizonMenuLink() : null;
 		// An empty or missing link opens nothing, but the screen is still closed.
 		if ((url != null) && !url.equalsIgnoreCase("")){
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

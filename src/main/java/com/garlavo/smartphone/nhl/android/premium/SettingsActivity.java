@@ -88,7 +88,7 @@ public class SettingsActivity extends Activity implements LocationListener
   
   private static final String TAG = "SettingsActivity";
   
-  private static LayoutInflater mInflater = null;
+  private LayoutInflater mInflater = null;
   
   private boolean flurryStarted;
   
@@ -417,11 +417,11 @@ public class SettingsActivity extends Activity implements LocationListener
     {
       public void onClick(View v)
       {
-        // This default is used when the config gives a null or empty URL.
+        // This default is used when there is no config or it gives a null or empty URL.
         String finalTosUrl = "http://www.league.example/mobile/android_tos.html";
         GlobalData globalData = (GlobalData)getApplication();
         Config config = globalData._config;
-        String tosUrl = config.getTosURL();
+        String tosUrl = config != null ? config.getTosURL() : null;
         if (tosUrl != null && !tosUrl.equals(""))
         {
           finalTosUrl = tosUrl;
@@ -434,11 +434,11 @@ public class SettingsActivity extends Activity implements LocationListener
     {
       public void onClick(View v)
       {
-        // Same fallback rule as the terms link: a null or empty config URL keeps this default.
+        // Same fallback rule as the terms link: no config or a null or empty URL keeps this default.
         String finalFaqUrl = "http://www.league.example/mobile/faq.html";
         GlobalData globalData = (GlobalData)getApplication();
         Config config = globalData._config;
-        String faqUrl = config.getFaqURL();
+        String faqUrl = config != null ? config.getFaqURL() : null;
         if (faqUrl != null && !faqUrl.equals(""))
         {
           finalFaqUrl = faqUrl;
@@ -504,11 +504,11 @@ public class SettingsActivity extends Activity implements LocationListener
           Geocoder gc = new Geocoder(SettingsActivity.this, Locale.getDefault());
           try
           {
-            // Asks for at most one result. An IOException leaves the address empty while the
-            // coordinates are still shown and logged.
+            // Asks for at most one result. An IOException or no list leaves the address empty
+            // while the coordinates are still shown and logged.
             List<Address> addressList = gc.getFromLocation(lat, lon, 1);
             StringBuilder sb = new StringBuilder();
-            if (addressList.size() > 0)
+            if (addressList != null && addressList.size() > 0)
             {
               Address add = (Address)addressList.get(0);
               // getMaxAddressLineIndex() is the last valid index, not a count
@@ -833,7 +833,7 @@ public boolean onOptionsItemSelected(MenuItem item)
         finish();
         
         GlobalData globalData = (GlobalData)getApplication();
-        String verizonMenuLink = globalData._config.getVerizonMenuLink();
+        String verizonMenuLink = globalData._config != null ? globalData._config.getVerizonMenuLink() : null;
         // A null or empty link opens nothing, but this screen is still finished.
         if (verizonMenuLink != null && !verizonMenuLink.equalsIgnoreCase(""))
         {

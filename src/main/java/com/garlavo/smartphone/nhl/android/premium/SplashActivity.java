@@ -406,6 +406,11 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A splash closed with Back opens neither the home screen nor a dialog later.
+		mHandler.removeCallbacks(homeScreenRunnable);
+		if (configTask != null) {
+			configTask.cancel(true);
+		}
 		if (flurryStarted) {
 			FlurryAgent.onEndSession(this);
 		}

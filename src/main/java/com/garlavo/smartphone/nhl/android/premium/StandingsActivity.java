@@ -48,10 +48,9 @@ public class StandingsActivity extends Activity
     private static final String TAG = "StandingsActivity";
     
     /**
-     * Static, so it is shared by all instances of this activity. Each onCreate replaces it with an
-     * inflater for the newest instance.
+     * Each onCreate sets it to an inflater for this instance.
      */
-    private static LayoutInflater mInflater;
+    private LayoutInflater mInflater;
     
     // flurry
     private boolean flurryStarted;
@@ -102,9 +101,8 @@ public class StandingsActivity extends Activity
         @Override
         protected void onPreExecute()
         {
-            // Clearing leagues here means that, until onPostExecute runs, a tab click calls
-            // showStandingsTable with no data. That takes its error branch, which hides the
-            // loading spinner and shows the error text.
+            // Clearing leagues here means that no data is shown until onPostExecute runs; a tab
+            // click in the meantime only changes the tab that onPostExecute draws.
             leagues = null;
             
             mStandings_InfoText.setText("");
@@ -277,8 +275,9 @@ public class StandingsActivity extends Activity
             @Override
             public void onClick(View v)
             {
-                // Each tab handler restyles all three buttons so exactly one appears selected. It
-                // then redraws from the leagues already loaded, without fetching again.
+                // Each tab handler restyles all three buttons so exactly one appears selected. Once
+                // no load is under way, it then redraws from the leagues already loaded, without
+                // fetching again; a load under way draws the chosen tab when it ends.
                 standingsIndex = 0;
                 
                 mStandings_DivisionButton.setBackgroundResource(R.drawable.button_blue_95x35);
@@ -288,7 +287,10 @@ public class StandingsActivity extends Activity
                 mStandings_LeagueButton.setBackgroundResource(R.drawable.button_black_110x40);
                 mStandings_LeagueButton.setTextColor(Color.WHITE);
                 
-                showStandingsTable();
+                if (standingsTask == null || standingsTask.getStatus() == AsyncTask.Status.FINISHED)
+                {
+                    showStandingsTable();
+                }
             }
         });
         
@@ -306,7 +308,10 @@ public class StandingsActivity extends Activity
                 mStandings_LeagueButton.setBackgroundResource(R.drawable.button_black_110x40);
                 mStandings_LeagueButton.setTextColor(Color.WHITE);
                 
-                showStandingsTable();
+                if (standingsTask == null || standingsTask.getStatus() == AsyncTask.Status.FINISHED)
+                {
+                    showStandingsTable();
+                }
             }
         });
         
@@ -324,7 +329,10 @@ public class StandingsActivity extends Activity
                 mStandings_LeagueButton.setBackgroundResource(R.drawable.button_blue_95x35);
                 mStandings_LeagueButton.setTextColor(Color.BLACK);
                 
-                showStandingsTable();
+                if (standingsTask == null || standingsTask.getStatus() == AsyncTask.Status.FINISHED)
+                {
+                    showStandingsTable();
+                }
             }
         });
         
@@ -954,7 +962,8 @@ public class StandingsActivity extends Activity
                 // is still open, since onDestroy comes later.
                 finish();
                 
-                String appURL = ((GlobalData) getApplication())._config.getVerizonMenuLink();
+                Config config = ((GlobalData) getApplication())._config;
+                String appURL = config != null ? config.getVerizonMenuLink() : null;
                 
                 // The link must be non-null and non-empty; otherwise the activity just closes.
                 if (appURL != null && !appURL.equalsIgnoreCase(""))

@@ -47,10 +47,9 @@ public class TwitterActivity extends Activity {
 	private static final String TAG = "TwitterActivity";
 	
 	/**
-	 * Static and reassigned in every onCreate, so it always belongs to the most recently created
-	 * instance.
+	 * Assigned in every onCreate, so it belongs to this instance.
 	 */
-	private static LayoutInflater mInflater;
+	private LayoutInflater mInflater;
 	
     private Button mTabs_HomeButton;
     private ImageView mTabs_Ad;
@@ -411,7 +410,7 @@ public class TwitterActivity extends Activity {
 	      		finish();
 	      		GlobalData app = (GlobalData) getApplication();
 	
-	      		url = app._config.getVerizonMenuLink();
+	      		url = app._config != null ? app._config.getVerizonMenuLink() : null;
 	
 	      		if(url == null || url.equalsIgnoreCase("")){
 	      			

@@ -51,7 +51,7 @@ public class WatchActivity extends Activity {
 
 	private boolean flurryStarted;
 
-	private static LayoutInflater mInflater;
+	private LayoutInflater mInflater;
 
 	private Button mTabs_HomeButton;
 	private FrameLayout mTabs_MainContent;
@@ -407,7 +407,7 @@ public class WatchActivity extends Activity {
 				finish();
 				// open verizon menu
 				GlobalData globalData = (GlobalData) getApplication();
-				String verizonMenuLink = globalData._config.getVerizonMenuLink();
+				String verizonMenuLink = globalData._config != null ? globalData._config.getVerizonMenuLink() : null;
 				// An empty link is treated like a missing one, and nothing opens.
 				if (verizonMenuLink != null && !verizonMenuLink.equalsIgnoreCase("")) {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(verizonMenuLink)));

@@ -37,7 +37,7 @@ public class GameUrls {
 	private static final String gameSummaryUrlBase = "http://live.league.example/GameData";
 	private static final String gameHomeRosterUrlBase = "http://live.league.example/GameData";
 	private static final String gameAwayRosterUrlBase = "http://live.league.example/GameData";
-	private static final String gameDayInfoUrlBase = "";
+	private static final String gameDayInfoUrlBase = "http://data.sportsapp.example/data";
 	private static final String gameInfoUrlBase = "http://data.sportsapp.example/data";
 	private static final String gameFavoriteInfoUrlBase = "http://data.sportsapp.example/data/team";
 	private static final String gamePlayByPlayUrlBase = "http://data.sportsapp.example/data";
@@ -287,8 +287,9 @@ public class GameUrls {
     String videoBaseName = getVideoBaseName(originalUrl);
     String gameTypeNumber = getGameTypeNumber(videoBaseName);
     
-    // Prefix from the config's player highlights location, if set
-  	String videoPrefix = null;
+    // Prefix from the config's player highlights location, if set; else the folder that holds
+    // the default base's own year folder
+  	String videoPrefix = recentPlayHttpVideoUrlBase.substring(0, recentPlayHttpVideoUrlBase.lastIndexOf('/') + 1);
   	if (config != null) {
   		String locPlayerHighlights = config.getLocPlayerHighlights();
 		if (locPlayerHighlights != null) {

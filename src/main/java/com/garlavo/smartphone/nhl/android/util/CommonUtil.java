@@ -68,7 +68,7 @@ public final class CommonUtil
     }
 
     /**
-     * The lookup uses the year, month and day of src as read in the default zone, giving
+     * The lookup uses the date and time of day of src as read in the default zone, giving
      * -14,400,000 ms under daylight time and -18,000,000 ms otherwise.
      */
     public static int EDTOffset(Date src)
@@ -83,7 +83,7 @@ public final class CommonUtil
             cal.get(Calendar.MONTH),
             cal.get(Calendar.DAY_OF_MONTH),
             cal.get(Calendar.DAY_OF_WEEK),
-            cal.get(Calendar.MILLISECOND));
+            ((cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE)) * 60 + cal.get(Calendar.SECOND)) * 1000 + cal.get(Calendar.MILLISECOND));
 
         return ret;
     }
@@ -103,7 +103,7 @@ public final class CommonUtil
             cal.get(Calendar.MONTH),
             cal.get(Calendar.DAY_OF_MONTH),
             cal.get(Calendar.DAY_OF_WEEK),
-            cal.get(Calendar.MILLISECOND));
+            ((cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE)) * 60 + cal.get(Calendar.SECOND)) * 1000 + cal.get(Calendar.MILLISECOND));
 
         return ret;
     }
@@ -164,7 +164,7 @@ public final class CommonUtil
 
     /**
      * Unlike htmlFormat, this does not trim, and it maps <br /> to a newline and <p> to a blank
-     * line before collapsing.
+     * line, which the collapsing of other whitespace keeps.
      */
     public static final String htmlFormat2(String desc)
     {
@@ -180,7 +180,7 @@ public final class CommonUtil
                 .replace("&amp;", "&")
                 .replace("&lt;", "<")
                 .replace("&gt;", ">");
-            String regEx = "\\s+";
+            String regEx = "[^\\S\n]+";
             Pattern p = Pattern.compile(regEx);
             Matcher m = p.matcher(desc);
             // &nbsp; and &ndash; are replaced after collapsing, so "&nbsp;&nbsp;" stays as two

@@ -311,10 +311,10 @@ public class GameActivityTest {
 
 		a = open(home, "20101008", 2);
 		AudioManager audio = (AudioManager) a.getSystemService(Activity.AUDIO_SERVICE);
-		audio.setStreamVolume(AudioManager.STREAM_RING, 3, 0);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
 		key(a, KeyEvent.KEYCODE_VOLUME_UP);
-		int max = audio.getStreamMaxVolume(AudioManager.STREAM_RING);
-		int level = audio.getStreamVolume(AudioManager.STREAM_RING);
+		int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		int level = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
 		assertEquals(level * 100 / max, ((SeekBar) a.findViewById(R.id.GameStats_VolumeSlider)).getProgress());
 
 		a.findViewById(R.id.GameStats_HomeTeamStatsButton).performClick();

@@ -193,7 +193,7 @@ public class GameMediaTest {
 				slider.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 			}
 			AudioManager audio = (AudioManager) game.getSystemService(Context.AUDIO_SERVICE);
-			assertEquals(50 * audio.getStreamMaxVolume(AudioManager.STREAM_RING) / 100, audio.getStreamVolume(AudioManager.STREAM_RING));
+			assertEquals(50 * audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 			click(game, R.id.Tabs_ScheduleButton);
 			assertTrue(game.isFinishing());
 			Instrumentation device = new Instrumentation();

@@ -1,9 +1,13 @@
 package com.garlavo.smartphone.nhl.android.premium;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.Menu;
 
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.Device;
 import stubs.FeedServer;
@@ -68,6 +73,19 @@ public class HomeScreenActivityTest {
 				"stubs/feeds/data.sportsapp.example/data/20101009.xml").toPath()), "UTF-8")));
 		assertEquals(2, watch("<?xml version=\"1.0\"?><games prevgame=\"20101008\" nextgame=\"20101009\"/>"));
 		assertEquals(-1, watch(null));
+
+		FeedServer server = FeedServer.start();
+		try {
+			Activity home = Device.launch();
+			home.findViewById(R.id.Tabs_Watch).performClick();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			new Instrumentation().callActivityOnDestroy(home);
+			Device.settle(0);
+			assertSame(loading, ShadowDialog.getLatestDialog());
+			assertFalse(loading.isShowing());
+		} finally {
+			server.stop();
+		}
 	}
 
 	/**

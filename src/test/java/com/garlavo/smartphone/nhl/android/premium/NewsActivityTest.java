@@ -46,7 +46,7 @@ public class NewsActivityTest {
 			assertEquals(View.GONE, news.findViewById(R.id.News_Screen).getVisibility());
 			assertEquals("Irving's hat trick lifts Maple Leafs past Canadiens in OT", Device.text(news, R.id.NewsDetails_TitleText));
 			assertEquals("Posted: Fri, October 8, 2010, 10:41 PM ET", Device.text(news, R.id.NewsDetails_DateText));
-			assertTrue(Device.text(news, R.id.NewsDetails_BodyText).contains("3-2. Eli Evans"));
+			assertTrue(Device.text(news, R.id.NewsDetails_BodyText).contains("3-2.\nEli Evans"));
 			news.findViewById(R.id.NewsDetails_BackButton).performClick();
 			assertEquals(View.VISIBLE, news.findViewById(R.id.News_Screen).getVisibility());
 			assertEquals(View.GONE, news.findViewById(R.id.NewsDetails_Screen).getVisibility());

@@ -13,6 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Timer;
+import java.util.TimerTask;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,13 +35,12 @@ public class NewsWidgetTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));
 
-	/** Adds the widget (the host sends APPWIDGET_UPDATE) and runs the service it starts. */
+	/** Adds the widget (the host sends APPWIDGET_UPDATE) and starts the service it asks for. */
 	private int addWidget() {
 		int id = host.createWidget(NewsWidget.class, R.layout.news_widget_info);
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(NewsWidget.UpdateService.class.getName(), service.getComponent().getClassName());
 		Robolectric.buildService(NewsWidget.UpdateService.class, service).create().startCommand(0, 1);
-		Device.settle(100);
 		return id;
 	}
 
@@ -44,6 +49,7 @@ public class NewsWidgetTest {
 		FeedServer server = FeedServer.start();
 		try {
 			int id = addWidget();
+			Device.settle(100);
 			View widget = host.getViewFor(id);
 			assertEquals("Bruins visit Canadiens, Penguins at Maple Leafs tonight", Device.text(widget, R.id.News_NewsTitle));
 			ImageView icon = widget.findViewById(R.id.News_NewsIcon);
@@ -70,8 +76,20 @@ public class NewsWidgetTest {
 	}
 
 	@Test
-	public void loadErrorShowsMessageAndRemovalStopsTheService() {
+	public void loadErrorShowsMessageAndRemovalStopsTheService() throws Exception {
+		ServerSocket silent = new ServerSocket(80, 1, InetAddress.getByName("127.0.0.1"));
+		new Timer(true).schedule(new TimerTask() {
+			public void run() {
+				try {
+					silent.close();
+				} catch (IOException e) {
+				}
+			}
+		}, 1000);
 		int id = addWidget();
+		// The service's start returns while the news server has not answered yet.
+		assertEquals("Loading news...", Device.text(host.getViewFor(id), R.id.News_NewsInfo));
+		Device.settle(100);
 		assertEquals("Network Error: Please make sure you have a valid network connection.",
 				Device.text(host.getViewFor(id), R.id.News_NewsInfo));
 		host.getViewFor(id).performClick();

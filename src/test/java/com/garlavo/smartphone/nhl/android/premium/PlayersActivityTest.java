@@ -1,12 +1,16 @@
 package com.garlavo.smartphone.nhl.android.premium;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +19,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -94,6 +100,21 @@ public class PlayersActivityTest {
 			assertEquals(View.GONE, players.findViewById(R.id.Player_Screen).getVisibility());
 			assertTrue(rows(players).startsWith("mapleleafs Irving, Ian (C)"));
 
+			// Irving's photo, still on its way when Irwin's card opens, stays off Irwin's card.
+			List<Runnable> held = new ArrayList<>();
+			AsyncTask.setDefaultExecutor(held::add);
+			((ViewGroup) players.findViewById(R.id.Players_MainContent)).getChildAt(0).performClick();
+			held.remove(0).run();
+			held.remove(0).run();
+			shadowOf(Looper.getMainLooper()).idle();
+			players.findViewById(R.id.Player_BackButton).performClick();
+			((ViewGroup) players.findViewById(R.id.Players_MainContent)).getChildAt(2).performClick();
+			Drawable none = ((ImageView) players.findViewById(R.id.Player_PlayerIcon)).getDrawable();
+			held.remove(0).run();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertSame(none, ((ImageView) players.findViewById(R.id.Player_PlayerIcon)).getDrawable());
+			players.findViewById(R.id.Player_BackButton).performClick();
+
 			pick(players, R.id.Players_NameSpinner, 9);
 			((ViewGroup) players.findViewById(R.id.Players_MainContent)).getChildAt(0).performClick();
 			Device.settle(0);
@@ -120,7 +141,7 @@ public class PlayersActivityTest {
 		File list = FeedServer.write(root, "www.league.example/ice/app?service=page&page=CFPlayerSearchJS", "{\"players\":[\"x,Archer,Adam,C,BOS\"]}");
 		FeedServer.write(root, "www.league.example/video/app?service=page&page=NLPlayerXML&pg=1&ps=10&pid=8470401",
 				"<player><aka-name>Nate Avery</aka-name><type>skater</type><goals>" + goal("11/20/09") + goal("12/05/09")
-						+ "</goals></player>");
+						+ goal("12/06/09").replace("<period>1</period>", "") + "</goals></player>");
 		FeedServer server = FeedServer.start(root);
 		try {
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayersActivity.class);
@@ -137,6 +158,10 @@ public class PlayersActivityTest {
 			ViewGroup plays = players.findViewById(R.id.Player_RecentPlayListContent);
 			assertEquals(View.INVISIBLE, plays.getChildAt(1).findViewById(R.id.Player_RecentPlayCamera).getVisibility());
 			assertEquals(View.VISIBLE, plays.getChildAt(3).findViewById(R.id.Player_RecentPlayCamera).getVisibility());
+			assertTrue(Device.text(plays.getChildAt(5), R.id.Player_RecentPlayDesc).endsWith("(01:00 in )"));
+			plays.getChildAt(3).performClick();
+			assertTrue(shadowOf(players).getNextStartedActivity().getStringExtra("url")
+					.startsWith("http://video.vendor.example/u/league/svod/flv/2009-mobile/20091205/2_1/"));
 		} finally {
 			server.stop();
 		}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -79,6 +80,15 @@ public class ScheduleActivityTest {
 		FeedServer.write(root, today, live);
 		Device.settle(15000);
 		assertScreen(schedule, "12:34 2nd");
+
+		schedule.finish();
+		new Instrumentation().callActivityOnDestroy(schedule);
+		home.findViewById(R.id.Tabs_Schedule).performClick();
+		Activity again = follow(home);
+		FeedServer.write(root, today, live.replace("12:34 2nd", "05:00 3rd"));
+		Device.settle(15000);
+		assertScreen(again, "05:00 3rd");
+		assertScreen(schedule, "12:34 2nd");
 	}
 
 	@Test
@@ -100,6 +110,19 @@ public class ScheduleActivityTest {
 		assertScreen(schedule, "Toronto Maple Leafs\n-\nMontreal Canadiens\n-\nFINAL\n");
 		click(schedule, R.id.Schedule_NextButton);
 		assertScreen(schedule, "October 9\n");
+		pick(schedule, 2010, 9, 31);
+		click(schedule, R.id.Schedule_CalendarButton);
+		spinner(schedule, 2).setSelection(10);
+		Device.settle(100);
+		assertEquals("NOV", spinner(schedule, 2).getSelectedItem());
+		Spinner years = spinner(schedule, 1);
+		years.setSelection(years.getCount() - 1);
+		spinner(schedule, 2).setSelection(11);
+		Device.settle(100);
+		((ViewGroup) ((ViewGroup) schedule.findViewById(R.id.Schedule_Calendar)).getChildAt(0)).getChildAt(3).performClick();
+		Device.settle(100);
+		assertEquals(years.getCount() - 1, years.getSelectedItemPosition());
+		assertEquals("DEC", spinner(schedule, 2).getSelectedItem());
 	}
 
 	@Test

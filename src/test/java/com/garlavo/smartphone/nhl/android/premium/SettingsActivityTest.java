@@ -92,6 +92,13 @@ public class SettingsActivityTest {
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("feedback@league.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		assertEquals(settings.getString(R.string.app_common_name) + " Feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+		((GlobalData) settings.getApplication())._config = null;
+		Activity restored = Device.start(new Intent(settings, SettingsActivity.class));
+		restored.findViewById(R.id.Settings_TOSButton).performClick();
+		assertEquals("http://www.league.example/mobile/android_tos.html", shadowOf(restored).getNextStartedActivity().getDataString());
+		restored.findViewById(R.id.Settings_FAQButton).performClick();
+		assertEquals("http://www.league.example/mobile/faq.html", shadowOf(restored).getNextStartedActivity().getDataString());
 	}
 
 	@Test
@@ -107,6 +114,12 @@ public class SettingsActivityTest {
 		assertEquals("Version: 1.0", Device.text(settings, R.id.Settings_VersionText));
 
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		Device.settle(0);
+		settings.findViewById(R.id.Settings_GetGeoButton).performClick();
+		assertEquals("0.0 0.0 ", geo(settings));
+		fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setElapsedRealtimeNanos(20000000000L);
 		fix.setLatitude(45.5);
 		fix.setLongitude(-73.5);
 		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
@@ -115,11 +128,17 @@ public class SettingsActivityTest {
 		assertEquals("45.5 -73.5 1 Rink Road, Montreal, Canada", geo(settings));
 	}
 
-	/** Stands in for the device's geocoder service: it knows one address for every fix. */
+	/**
+	 * Stands in for the device's geocoder service: it knows one address for every fix but 0, 0,
+	 * for which it has none and answers null, as the platform may.
+	 */
 	@Implements(Geocoder.class)
 	public static class AddressGeocoder {
 		@Implementation
 		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			if (latitude == 0 && longitude == 0) {
+				return null;
+			}
 			Address address = new Address(Locale.CANADA);
 			address.setAddressLine(0, "1 Rink Road");
 			address.setAddressLine(1, "Montreal");

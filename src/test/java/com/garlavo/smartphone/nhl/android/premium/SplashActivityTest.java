@@ -1,24 +1,32 @@
 package com.garlavo.smartphone.nhl.android.premium;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.garlavo.smartphone.nhl.android.service.GameUrls;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.Device;
@@ -43,6 +51,32 @@ public class SplashActivityTest {
 			assertEquals(15, data._settings.getUpdateFrequency());
 			assertTrue(data._liveAudioThread.isAlive());
 			assertEquals("http://data.sportsapp.example/", GameUrls.getLocServer());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void backOnTheSplashWhileTheConfigLoadsOrItWaitsOpensNothingLater() throws Exception {
+		FeedServer server = FeedServer.start();
+		try {
+			for (boolean loaded : new boolean[] {false, true}) {
+				List<Runnable> loads = new ArrayList<>();
+				AsyncTask.setDefaultExecutor(loads::add);
+				ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, Device.launcherIntent()).setup();
+				if (loaded) {
+					loads.remove(0).run();
+					shadowOf(Looper.getMainLooper()).idle();
+				}
+				splash.get().onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+				splash.pause().stop().destroy();
+				for (Runnable load : loads) {
+					load.run();
+				}
+				Device.settle(3000);
+				assertNull(shadowOf(splash.get()).getNextStartedActivity());
+				assertNull(ShadowAlertDialog.getLatestAlertDialog());
+			}
 		} finally {
 			server.stop();
 		}

@@ -258,7 +258,7 @@ public class PlayerParser {
 			}
 		});
 		
-		currentTeamElement.getChild("logo-38px").setEndTextElementListener(new EndTextElementListener() {
+		currentTeamElement.getChild("logo-40px").setEndTextElementListener(new EndTextElementListener() {
 			@Override
 			public void end(String body) {
 				currentTeam.setLogo40px(body);
