@@ -1,6 +1,7 @@
 package com.garlavo.smartphone.nhl.android.component;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -91,7 +92,7 @@ public class NCalendar extends LinearLayout implements View.OnClickListener, Ada
         mTable.setOrientation(VERTICAL);
         mTable.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.WRAP_CONTENT));
-        mTable.setBackgroundColor(0xffffffff);
+        mTable.setBackgroundColor(Color.WHITE);
         addView(mTable);
 
         // add a button to confirm the calendar
@@ -127,7 +128,7 @@ public class NCalendar extends LinearLayout implements View.OnClickListener, Ada
         mOkButtonLayout = new RelativeLayout(mContext);
         mOkButtonLayout.setLayoutParams(new LayoutParams(
                 LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-        mOkButtonLayout.setBackgroundColor(0xffffffff);
+        mOkButtonLayout.setBackgroundColor(Color.WHITE);
         mOkButtonLayout.addView(mOkButton);
         addView(mOkButtonLayout);
 
@@ -173,7 +174,7 @@ public class NCalendar extends LinearLayout implements View.OnClickListener, Ada
         LinearLayout navBar = new LinearLayout(mContext);
         navBar.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.WRAP_CONTENT));
-        navBar.setBackgroundColor(0xffffffff);
+        navBar.setBackgroundColor(Color.WHITE);
         navBar.setPadding(10, 10, 10, 5);
 
         mPrevMonthButton = new Button(mContext);
@@ -330,7 +331,7 @@ public class NCalendar extends LinearLayout implements View.OnClickListener, Ada
         layout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
                 (int) (35 * mDensity)));
 
-        layout.setBackgroundColor(0xffffffff);
+        layout.setBackgroundColor(Color.WHITE);
 
         layout.addView(makeHeaderText("Sun"));
         layout.addView(makeHeaderText("Mon"));
@@ -350,7 +351,7 @@ public class NCalendar extends LinearLayout implements View.OnClickListener, Ada
         lp.setMargins(1, 1, 1, 1);
         tv.setLayoutParams(lp);
         tv.setGravity(Gravity.CENTER);
-        tv.setTextColor(0xffffffff);
+        tv.setTextColor(Color.WHITE);
         tv.setText(header);
         tv.setTextSize(16);
         tv.setBackgroundColor(0xff666666);
@@ -362,7 +363,7 @@ public class NCalendar extends LinearLayout implements View.OnClickListener, Ada
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, (int) (40 * mDensity));
         layout.setLayoutParams(lp);
-        layout.setBackgroundColor(0xffffffff);
+        layout.setBackgroundColor(Color.WHITE);
         return layout;
     }
 
@@ -374,7 +375,7 @@ public class NCalendar extends LinearLayout implements View.OnClickListener, Ada
         b.setLayoutParams(lp);
         b.setGravity(Gravity.CENTER);
         b.setBackgroundResource(R.drawable.button_calendar);
-        b.setTextColor(0xff000000);
+        b.setTextColor(Color.BLACK);
         b.setText(title);
         b.setTextSize(18);
 
@@ -467,11 +468,11 @@ public class NCalendar extends LinearLayout implements View.OnClickListener, Ada
             View view = row.getChildAt(i % 7);
             if (view != null) {
                 if (i % 7 == 0) {
-                    ((Button) view).setTextColor(0xffff0000); // 星期天 -> 大红
+                    ((Button) view).setTextColor(Color.RED); // 星期天 -> 大红
                 } else if (i % 7 == 6) {
-                    ((Button) view).setTextColor(0xff0000ff); // 星期六 -> 大蓝
+                    ((Button) view).setTextColor(Color.BLUE); // 星期六 -> 大蓝
                 } else {
-                    ((Button) view).setTextColor(0xff000000); // 其他工作日,黑色
+                    ((Button) view).setTextColor(Color.BLACK); // 其他工作日,黑色
                 }
             }
 

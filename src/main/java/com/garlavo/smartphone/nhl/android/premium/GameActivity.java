@@ -69,6 +69,7 @@ import com.garlavo.smartphone.nhl.android.bean.player.Draft;
 import com.garlavo.smartphone.nhl.android.bean.player.Goal;
 import com.garlavo.smartphone.nhl.android.bean.player.Save;
 import com.garlavo.smartphone.nhl.android.service.GameUrls;
+import com.garlavo.smartphone.nhl.android.staticdata.Params;
 import com.garlavo.smartphone.nhl.android.staticdata.Teams;
 import android.graphics.Color;
 import org.json.JSONArray;
@@ -513,7 +514,7 @@ public class GameActivity extends Activity implements LocationListener {
 			if (mToken == token && isGameActive) {
 				// A fetch only starts while tab 100 is showing, but the loop keeps rescheduling on
 				// other tabs so it can resume when the user comes back.
-				if (isGameActive && currentTab == 100) {
+				if (isGameActive && currentTab == Params.TAB_GAME_STATS) {
 					// Cancel a fetch still in flight so at most one live game stats request runs
 					// at a time.
 					if (liveGameStatsPlayByPlayTask != null
@@ -544,7 +545,7 @@ public class GameActivity extends Activity implements LocationListener {
 			// loop.
 			if (mToken == token && isGameActive) {
 				// Team stats refresh while currentTab is either 110 or 111.
-				if (isGameActive && (currentTab == 110 || currentTab == 111)) {
+				if (isGameActive && (currentTab == Params.TAB_TEAM_STATS || currentTab == Params.TAB_TEAM_PLAYER)) {
 					// Cancel the previous request so responses from two fetches cannot both land.
 					if (liveTeamStatsTask != null
 							&& liveTeamStatsTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -571,7 +572,7 @@ public class GameActivity extends Activity implements LocationListener {
 			// Same stop rule as the other loops; the loop survives only while the token matches
 			// and the game is active.
 			if (mToken == token && isGameActive) {
-				if (isGameActive && currentTab == 120) {
+				if (isGameActive && currentTab == Params.TAB_ICE_TRACKER) {
 					// Only one ice tracker fetch runs at a time; a slow one is cancelled in favour
 					// of the new request.
 					if (liveIceTrackerPlayByPlayTask != null
@@ -598,7 +599,7 @@ public class GameActivity extends Activity implements LocationListener {
 			boolean isGameActive = globalData._isGameActive;
 			// Same stop rule as the other loops; refreshing happens only on tab 121.
 			if (mToken == token && isGameActive) {
-				if (isGameActive && currentTab == 121) {
+				if (isGameActive && currentTab == Params.TAB_PLAY_BY_PLAY) {
 					// Cancel a running play-by-play fetch before starting the next so they don't
 					// overlap.
 					if (livePlayByPlayTask != null
@@ -773,7 +774,7 @@ public class GameActivity extends Activity implements LocationListener {
 				switch (checkedId) {
 				case R.id.Tabs_GameStats:
 					// Pre game
-					if (currentTab == 101) {
+					if (currentTab == Params.TAB_PREVIEW) {
 						initPreviewView();
 					}
 					else {
@@ -812,10 +813,10 @@ public class GameActivity extends Activity implements LocationListener {
 		// (100). Otherwise hide the tabs and use the pre-game preview (101).
 		if (gameState != null && !gameState.equalsIgnoreCase("")) {
 			mTabs.setVisibility(View.VISIBLE);
-			currentTab = 100;
+			currentTab = Params.TAB_GAME_STATS;
 		} else {
 			mTabs.setVisibility(View.GONE);
-			currentTab = 101;
+			currentTab = Params.TAB_PREVIEW;
 		}
 		
 		// Checking the tab runs the change listener, which builds the first screen; currentTab
@@ -831,7 +832,7 @@ public class GameActivity extends Activity implements LocationListener {
 		// A null state counts as not live; the check ignores case, so "live" also matches.
 		String gameState = game.getGameState();
 		switch (currentTab) {
-			case 100: {
+			case Params.TAB_GAME_STATS: {
 				// Removing the pending runnable before posting keeps a single game stats poll
 				// queued, so repeated calls do not stack loops.
 				mHandler.removeCallbacks(loopLiveGameStatsTask);
@@ -885,7 +886,7 @@ public class GameActivity extends Activity implements LocationListener {
 				preview2Task.execute(new Void[] { null });
 				break;
 			}
-			case 101: {
+			case Params.TAB_PREVIEW: {
 				if (previewTask != null && previewTask.getStatus() == AsyncTask.Status.RUNNING) {
 					previewTask.cancel(true);
 				}
@@ -893,7 +894,7 @@ public class GameActivity extends Activity implements LocationListener {
 				previewTask.execute(new Void[] { null });
 				break;
 			}
-			case 102: {
+			case Params.TAB_RECAP: {
 				if (recapTask != null && recapTask.getStatus() == AsyncTask.Status.RUNNING) {
 					recapTask.cancel(true);
 				}
@@ -901,7 +902,7 @@ public class GameActivity extends Activity implements LocationListener {
 				recapTask.execute(new Void[] { null });
 				break;
 			}
-			case 110: {
+			case Params.TAB_TEAM_STATS: {
 				mTeamStats_InfoText.setText("");
 				mTeamStats_Loading.setVisibility(View.VISIBLE);
 				mTeamStats_InfoPanel.setVisibility(View.VISIBLE);
@@ -923,7 +924,7 @@ public class GameActivity extends Activity implements LocationListener {
 				teamStatsTask.execute(new Void[] { null });
 				break;
 			}
-			case 111: {
+			case Params.TAB_TEAM_PLAYER: {
 				if (recentPlayTask != null && recentPlayTask.getStatus() == AsyncTask.Status.RUNNING) {
 					recentPlayTask.cancel(true);
 				}
@@ -936,7 +937,7 @@ public class GameActivity extends Activity implements LocationListener {
 				playerProfileTask.execute(new Void[] { null });
 				break;
 			}
-			case 120: {
+			case Params.TAB_ICE_TRACKER: {
 				mHandler.removeCallbacks(loopLiveIceTrackerTask);
 				if (gameState != null && gameState.equalsIgnoreCase("LIVE")) {
 					playByPlays = null;
@@ -964,7 +965,7 @@ public class GameActivity extends Activity implements LocationListener {
 				playByPlayTask.execute(new Void[] { null });
 				break;
 			}
-			case 121:
+			case Params.TAB_PLAY_BY_PLAY:
 				mHandler.removeCallbacks(loopLivePlayByPlayTask);
 				if (gameState != null && gameState.equalsIgnoreCase("LIVE")) {
 					mPlayByPlay_Loading.setVisibility(View.VISIBLE);
@@ -978,7 +979,7 @@ public class GameActivity extends Activity implements LocationListener {
 				// loaded.
 				showPlayByPlays();
 				break;
-			case 130: {
+			case Params.TAB_GALLERY: {
 				if (galleryTask != null && galleryTask.getStatus() == AsyncTask.Status.RUNNING) {
 					galleryTask.cancel(true);
 				}
@@ -1002,7 +1003,7 @@ public class GameActivity extends Activity implements LocationListener {
 		mTabMainContent.removeAllViews();
 		mTabMainContent.addView(mInflater.inflate(R.layout.game_stats, null));
 		// 100 marks the game stats tab.
-		currentTab = 100;  // game stats tab
+		currentTab = Params.TAB_GAME_STATS;
 		
 		mGameStats_AwayTeamIconButton = (Button)findViewById(R.id.GameStats_AwayTeamIconButton);
 		mGameStats_HomeTeamIconButton = (Button)findViewById(R.id.GameStats_HomeTeamIconButton);
@@ -2003,7 +2004,7 @@ public class GameActivity extends Activity implements LocationListener {
             mGameStats_HomeCell5.setText("");
             mGameStats_HomeCell6.setText("");
         }
-        else if((gameStatus != null) && (gameStatus.equalsIgnoreCase("FINAL OT") || (gameStatus.equalsIgnoreCase("LIVE") && (videoPeriod == 4 || (game.getGameType() == 3 && videoPeriod > 4))))) {
+        else if((gameStatus != null) && (gameStatus.equalsIgnoreCase("FINAL OT") || (gameStatus.equalsIgnoreCase("LIVE") && (videoPeriod == OT_PERIOD || (game.getGameType() == 3 && videoPeriod > 4))))) {
             
             mGameStats_LabelCell4.setText("OT");
             mGameStats_LabelCell5.setText("T");
@@ -2029,7 +2030,7 @@ public class GameActivity extends Activity implements LocationListener {
             mGameStats_HomeCell5.setText(homeScoreRows[4]);
             mGameStats_HomeCell6.setText(homeScoreRows[5]);
         }
-        else if((gameStatus != null) && (gameStatus.equalsIgnoreCase("FINAL SO") || (gameStatus.equalsIgnoreCase("LIVE") && (videoPeriod == 5)))) {
+        else if((gameStatus != null) && (gameStatus.equalsIgnoreCase("FINAL SO") || (gameStatus.equalsIgnoreCase("LIVE") && (videoPeriod == SO_PERIOD)))) {
             
             mGameStats_LabelCell4.setText("OT");
             mGameStats_LabelCell5.setText("SO");
@@ -2276,7 +2277,7 @@ public class GameActivity extends Activity implements LocationListener {
         
         mTabMainContent.removeAllViews();
         mTabMainContent.addView(mInflater.inflate(R.layout.team_stats, null));
-        currentTab = 110;
+        currentTab = Params.TAB_TEAM_STATS;
         
         /** Team Stats **/
         mTeamStats_Screen = (LinearLayout)findViewById(R.id.TeamStats_Screen);
@@ -2531,7 +2532,7 @@ public class GameActivity extends Activity implements LocationListener {
 		
 		// Listeners are wired before getData so that loaded data arrives at a fully set-up screen.
 		// getData is called last, after the loading state is shown.
-		this.currentTab = 120;
+		this.currentTab = Params.TAB_ICE_TRACKER;
 		this.mIceTracker_Screen = (LinearLayout) findViewById(R.id.IceTracker_Screen);
 		this.mIceTracker_InfoPanel = (FrameLayout) findViewById(R.id.IceTracker_InfoPanel);
 		this.mIceTracker_InfoText = (TextView) findViewById(R.id.IceTracker_InfoText);
@@ -2958,7 +2959,7 @@ public class GameActivity extends Activity implements LocationListener {
 		// through the activity's findViewById, so the layout must be attached first.
 		mTabMainContent.removeAllViews();
 		mTabMainContent.addView(mInflater.inflate(R.layout.gallery, null));
-		currentTab = 130;
+		currentTab = Params.TAB_GALLERY;
 
 		mGallery_InfoPanel = (FrameLayout) findViewById(R.id.Gallery_InfoPanel);
 		mGallery_InfoText = (TextView) findViewById(R.id.Gallery_InfoText);
@@ -3073,7 +3074,7 @@ public class GameActivity extends Activity implements LocationListener {
 		mPlayByPlay_Screen.removeAllViews();
 		mPlayByPlay_Screen.addView(mInflater.inflate(R.layout.play_by_play, null));
 		mPlayByPlay_Screen.setVisibility(View.VISIBLE);
-		currentTab = 121;
+		currentTab = Params.TAB_PLAY_BY_PLAY;
 
 		mPlayByPlay_BackButton = (Button) findViewById(R.id.PlayByPlay_BackButton);
 		mPlayByPlay_InfoPanel = (FrameLayout) findViewById(R.id.PlayByPlay_InfoPanel);
@@ -3098,7 +3099,7 @@ public class GameActivity extends Activity implements LocationListener {
 			public void onClick(View v) {
 				mTitlePanel.setVisibility(View.VISIBLE);
 				mIceTracker_Screen.setVisibility(View.VISIBLE);
-				currentTab = 120;
+				currentTab = Params.TAB_ICE_TRACKER;
 				mPlayByPlay_Screen.setVisibility(View.GONE);
 			}
 		});
@@ -3182,7 +3183,7 @@ public class GameActivity extends Activity implements LocationListener {
 			mPlayByPlay_PeriodRow2.setVisibility(View.GONE);
 			mPlayByPlay_OTButton.setVisibility(View.INVISIBLE);
 			mPlayByPlay_SOButton.setVisibility(View.INVISIBLE);
-		} else if (gameState != null && (gameState.equalsIgnoreCase("FINAL OT") || (gameState.equalsIgnoreCase("LIVE") && periodProgress == 4))) {
+		} else if (gameState != null && (gameState.equalsIgnoreCase("FINAL OT") || (gameState.equalsIgnoreCase("LIVE") && periodProgress == OT_PERIOD))) {
 			mPlayByPlay_P1Button.setVisibility(View.VISIBLE);
 			mPlayByPlay_P2Button.setVisibility(View.VISIBLE);
 			mPlayByPlay_P3Button.setVisibility(View.VISIBLE);
@@ -3190,7 +3191,7 @@ public class GameActivity extends Activity implements LocationListener {
 			mPlayByPlay_PeriodRow2.setVisibility(View.VISIBLE);
 			mPlayByPlay_OTButton.setVisibility(View.VISIBLE);
 			mPlayByPlay_SOButton.setVisibility(View.INVISIBLE);
-		} else if (gameState != null && (gameState.equalsIgnoreCase("FINAL SO") || (gameState.equalsIgnoreCase("LIVE") && periodProgress == 5))) {
+		} else if (gameState != null && (gameState.equalsIgnoreCase("FINAL SO") || (gameState.equalsIgnoreCase("LIVE") && periodProgress == SO_PERIOD))) {
 			mPlayByPlay_P1Button.setVisibility(View.VISIBLE);
 			mPlayByPlay_P2Button.setVisibility(View.VISIBLE);
 			mPlayByPlay_P3Button.setVisibility(View.VISIBLE);
@@ -3323,7 +3324,7 @@ public class GameActivity extends Activity implements LocationListener {
 		// addView. findViewById searches the attached hierarchy.
 		mPlayer_Screen.addView(mInflater.inflate(R.layout.player, null));
 		mPlayer_Screen.setVisibility(View.VISIBLE);
-		currentTab = 111;
+		currentTab = Params.TAB_TEAM_PLAYER;
 		
 		mPlayer_BackButton = (Button) findViewById(R.id.Player_BackButton);
 		mPlayer_InfoPanel = (FrameLayout) findViewById(R.id.Player_InfoPanel);
@@ -3353,7 +3354,7 @@ public class GameActivity extends Activity implements LocationListener {
 			{
 				mTitlePanel.setVisibility(View.VISIBLE);
 				mTeamStats_Screen.setVisibility(View.VISIBLE);				
-				currentTab = 110;
+				currentTab = Params.TAB_TEAM_STATS;
 				mPlayer_Screen.setVisibility(View.GONE);
 			}
 		});
@@ -3365,9 +3366,9 @@ public class GameActivity extends Activity implements LocationListener {
 			public void onClick(View v)
 			{
 				mPlayer_RecentPlaysButton.setBackgroundResource(R.drawable.button_blue_155x35);
-				mPlayer_RecentPlaysButton.setTextColor(0xff000000);
+				mPlayer_RecentPlaysButton.setTextColor(Color.BLACK);
 				mPlayer_PlayerProfileButton.setBackgroundResource(R.drawable.button_black_150x40);
-				mPlayer_PlayerProfileButton.setTextColor(0xffffffff);				
+				mPlayer_PlayerProfileButton.setTextColor(Color.WHITE);				
 				mPlayer_RecentPlayList.setVisibility(View.VISIBLE);
 				mPlayer_PlayerProfilePanel.setVisibility(View.GONE);				
 			}
@@ -3379,9 +3380,9 @@ public class GameActivity extends Activity implements LocationListener {
 			public void onClick(View v)
 			{
 				mPlayer_RecentPlaysButton.setBackgroundResource(R.drawable.button_black_150x40);
-				mPlayer_RecentPlaysButton.setTextColor(0xffffffff);
+				mPlayer_RecentPlaysButton.setTextColor(Color.WHITE);
 				mPlayer_PlayerProfileButton.setBackgroundResource(R.drawable.button_blue_155x35);
-				mPlayer_PlayerProfileButton.setTextColor(0xff000000);
+				mPlayer_PlayerProfileButton.setTextColor(Color.BLACK);
 				mPlayer_RecentPlayList.setVisibility(View.GONE);
 				mPlayer_PlayerProfilePanel.setVisibility(View.VISIBLE);				
 			}
@@ -3395,9 +3396,9 @@ public class GameActivity extends Activity implements LocationListener {
 		mPlayer_BackButton.setText(awayName+" vs. "+homeName);				
 		// The screen opens on Recent Plays, matching that button's selected style.
 		mPlayer_RecentPlaysButton.setBackgroundResource(R.drawable.button_blue_155x35);
-		mPlayer_RecentPlaysButton.setTextColor(0xff000000);
+		mPlayer_RecentPlaysButton.setTextColor(Color.BLACK);
 		mPlayer_PlayerProfileButton.setBackgroundResource(R.drawable.button_black_150x40);
-		mPlayer_PlayerProfileButton.setTextColor(0xffffffff);
+		mPlayer_PlayerProfileButton.setTextColor(Color.WHITE);
 		mPlayer_RecentPlayList.setVisibility(View.VISIBLE);
 		mPlayer_PlayerProfilePanel.setVisibility(View.GONE);
 		
@@ -4645,7 +4646,7 @@ public class GameActivity extends Activity implements LocationListener {
 
 		mTabMainContent.addView(ll);
 		// preview tab
-		currentTab = 101;
+		currentTab = Params.TAB_PREVIEW;
 		// The update methods read these fields, so they must all be bound before getData() runs.
 		mPreview_AwayTeamIcon = (ImageView) findViewById(R.id.Preview_AwayTeamIcon);
 		mPreview_HomeTeamIcon = (ImageView) findViewById(R.id.Preview_HomeTeamIcon);
@@ -4692,7 +4693,7 @@ public class GameActivity extends Activity implements LocationListener {
 
 		mTabMainContent.addView(ll);
 		// recap tab
-		currentTab = 102;
+		currentTab = Params.TAB_RECAP;
 		// These are the Preview_ ids because both tabs inflate R.layout.preview. After
 		// removeAllViews they resolve to this inflation only.
 		mRecap_AwayTeamIcon = (ImageView) findViewById(R.id.Preview_AwayTeamIcon);
@@ -5250,16 +5251,16 @@ public class GameActivity extends Activity implements LocationListener {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back from a detail screen returns to its parent tab
-            if (currentTab == 111) {
+            if (currentTab == Params.TAB_TEAM_PLAYER) {
                 mTitlePanel.setVisibility(View.VISIBLE);
                 mTeamStats_Screen.setVisibility(View.VISIBLE);
-                currentTab = 110;
+                currentTab = Params.TAB_TEAM_STATS;
                 mPlayer_Screen.setVisibility(View.GONE);
             }
-            else if (currentTab == 121) {
+            else if (currentTab == Params.TAB_PLAY_BY_PLAY) {
                 mTitlePanel.setVisibility(View.VISIBLE);
                 mIceTracker_Screen.setVisibility(View.VISIBLE);
-                currentTab = 120;
+                currentTab = Params.TAB_ICE_TRACKER;
                 mPlayByPlay_Screen.setVisibility(View.GONE);
             }
             else {
@@ -5296,24 +5297,24 @@ public class GameActivity extends Activity implements LocationListener {
     }
 
     private void log(String msg) {
-        Log.d("GameActivity", msg);
+        Log.d(TAG, msg);
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
         GlobalData globalApplication = (GlobalData) getApplication();
         if(globalApplication._isVerizon) {
-            menu.add(0, 0, 0, "").setIcon(R.drawable.verizon);
+            menu.add(0, MENU_VERIZON, 0, "").setIcon(R.drawable.verizon);
         }
-        menu.add(0, 3, 0, "Choose Favorite");
-        menu.add(0, 1, 0, "NHL.com").setIcon(
+        menu.add(0, MENU_FAVOURITE, 0, "Choose Favorite");
+        menu.add(0, MENU_NHL, 0, "NHL.com").setIcon(
                 R.drawable.topframe_logo);
-        menu.add(0, 2, 0, "Settings").setIcon(
+        menu.add(0, MENU_SETTINGS, 0, "Settings").setIcon(
                 R.drawable.menu_settings);
         return true;
     }
 
     public boolean onPrepareOptionsMenu(Menu menu) {
-        final MenuItem favoriteItem = menu.findItem(3);
+        final MenuItem favoriteItem = menu.findItem(MENU_FAVOURITE);
         final GlobalData globalApplication = (GlobalData) getApplication();
 
         // Assumes _settings and the favorite team are non-null here, unlike onOptionsItemSelected,
@@ -5347,7 +5348,7 @@ public class GameActivity extends Activity implements LocationListener {
 
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-        case 0: {
+        case MENU_VERIZON: {
             // Every menu action sets result -2 and finishes this activity. finish does not return
             // early, so the next activity still starts below.
             setResult(-2);
@@ -5367,7 +5368,7 @@ public class GameActivity extends Activity implements LocationListener {
             }
             return true;
         }
-        case 1: {
+        case MENU_NHL: {
             setResult(-2);
             finish();
             Uri uri = Uri.parse("http://m.nhl.com");
@@ -5380,7 +5381,7 @@ public class GameActivity extends Activity implements LocationListener {
             }
             return true;
         }
-        case 2: {
+        case MENU_SETTINGS: {
             setResult(-2);
             finish();
             Intent it = new Intent(this, SettingsActivity.class);
@@ -5392,7 +5393,7 @@ public class GameActivity extends Activity implements LocationListener {
             }
             return true;
         }
-        case 3: {
+        case MENU_FAVOURITE: {
             setResult(-2);
             finish();
             GlobalData globalApplication = (GlobalData) getApplication();
@@ -5474,26 +5475,26 @@ public class GameActivity extends Activity implements LocationListener {
                 int i = game.getGameNumber();
                 PlayByPlay[] playByPlaysTmp = PlayByPlayParser.parse(config,
                         s1, g, i);
-                result.put(4, playByPlaysTmp);
+                result.put(Params.STATUS_DATA_READY, playByPlaysTmp);
             } catch (NotFoundException e) {
-                result.put(5, null);
+                result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(6, null);
+                result.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(7, null);
+                result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return result;
 
         }
 
         protected void onPostExecute(Map<Integer, PlayByPlay[]> result) {
-            if (result.containsKey(4)) {
-                PlayByPlay[] loadedPlayByPlays = result.get(4);
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
+                PlayByPlay[] loadedPlayByPlays = result.get(Params.STATUS_DATA_READY);
                 updatePlayByPlays(loadedPlayByPlays);
                 showGameStatsPlayByPlays();
-            } else if (result.containsKey(5)
-                    || result.containsKey(7)
-                    || result.containsKey(6)) {
+            } else if (result.containsKey(Params.STATUS_DATA_NOT_FOUND)
+                    || result.containsKey(Params.STATUS_CONNECTION_ERROR)
+                    || result.containsKey(Params.STATUS_DATA_PARSE_ERROR)) {
                 mGameStats_ScorersText.setText("Network Error: Please make sure you have a valid network connection.");
             }
             // The loading indicator is hidden whatever the outcome, and the summary task is
@@ -5541,26 +5542,26 @@ public class GameActivity extends Activity implements LocationListener {
                 // This local array shadows the photos field. The field is set only in
                 // onPostExecute on the UI thread, after onPreExecute cleared it.
                 Photo[] photos = GalleryParser.parse(s, g, i);
-                result.put(4, photos);
+                result.put(Params.STATUS_DATA_READY, photos);
             }
 
             catch (NotFoundException e) {
-                result.put(5, null);
+                result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(6, null);
+                result.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(7, null);
+                result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
 
         protected void onPostExecute(Map<Integer, Photo[]> result) {
-            if (result.containsKey(4)) {
-                photos = result.get(4);
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
+                photos = result.get(Params.STATUS_DATA_READY);
                 // Paging starts again from the first photo for each newly loaded set.
                 index = 0;
                 showPhotos();
-            } else if (result.containsKey(5)) {
+            } else if (result.containsKey(Params.STATUS_DATA_NOT_FOUND)) {
                 mGallery_InfoText.setText("There are currently no photos available for this game.");
                 mGallery_Loading.setVisibility(View.INVISIBLE);
                 mGallery_InfoPanel.setVisibility(View.VISIBLE);
@@ -5613,13 +5614,13 @@ public class GameActivity extends Activity implements LocationListener {
                         valid = new Boolean(true);
                     }
                 }
-                result.put(4, valid);
+                result.put(Params.STATUS_DATA_READY, valid);
             }
 
             catch (NotFoundException e) {
-                result.put(5, null);
+                result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ConnectionException e) {
-                result.put(7, null);
+                result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return result;
 
@@ -5663,8 +5664,8 @@ public class GameActivity extends Activity implements LocationListener {
             // Only a successful lookup that returned true plays video. A not-found or connection
             // failure (no key 4) shows the same blackout message and logs "Error" as the market
             // state.
-            if (result.containsKey(4)) {
-                if(result.get(4)) {
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
+                if(result.get(Params.STATUS_DATA_READY)) {
                     parameters.put("In Market", "True");
                     playLiveVideo();
                 } else {
@@ -5759,13 +5760,13 @@ public class GameActivity extends Activity implements LocationListener {
                 // Only the checked feed exceptions below are turned into result codes. Anything
                 // else propagates out of the task.
                 playByPlayResult = PlayByPlayParser.parse(config, season, gameType, gameNumber);
-                result.put(4, playByPlayResult);
+                result.put(Params.STATUS_DATA_READY, playByPlayResult);
             } catch (NotFoundException e) {
-                result.put(5, null);
+                result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(6, null);
+                result.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(7, null);
+                result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
@@ -5774,8 +5775,8 @@ public class GameActivity extends Activity implements LocationListener {
         protected void onPostExecute(Map<Integer, PlayByPlay[]> result) {
             // Runs on the UI thread. Not found, parse error and connection error all show the same
             // network message.
-            if (result.containsKey(4)) {
-                PlayByPlay[] playByPlays = result.get(4);
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
+                PlayByPlay[] playByPlays = result.get(Params.STATUS_DATA_READY);
                 updatePlayByPlays(playByPlays);
                 updateIceTrackerView();
             } else {
@@ -5839,13 +5840,13 @@ public class GameActivity extends Activity implements LocationListener {
                 int gameNumber = game.getGameNumber();
 
                 playByPlayResult = PlayByPlayParser.parse(config, season, gameType, gameNumber);
-                result.put(4, playByPlayResult);
+                result.put(Params.STATUS_DATA_READY, playByPlayResult);
             } catch (NotFoundException e) {
-                result.put(5, null);
+                result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(6, null);
+                result.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(7, null);
+                result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
@@ -5853,8 +5854,8 @@ public class GameActivity extends Activity implements LocationListener {
         @Override
         protected void onPostExecute(Map<Integer, PlayByPlay[]> result) {
             // On failure the loading spinner is hidden and the message panel replaces the list.
-            if (result.containsKey(4)) {
-                PlayByPlay[] playByPlays = result.get(4);
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
+                PlayByPlay[] playByPlays = result.get(Params.STATUS_DATA_READY);
                 updatePlayByPlays(playByPlays);
                 showPlayByPlays();
             } else {
@@ -5899,21 +5900,21 @@ public class GameActivity extends Activity implements LocationListener {
                 // The same key scheme applies: 4 success, 5 not found, 6 parse error, 7 connection
                 // error.
                 summaryResult = SummaryParser.parse(season, gameType, gameNumber);
-                result.put(4, summaryResult);
+                result.put(Params.STATUS_DATA_READY, summaryResult);
             } catch (NotFoundException e) {
-                result.put(5, null);
+                result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(6, null);
+                result.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(7, null);
+                result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
 
         @Override
         protected void onPostExecute(Map<Integer, Summary> result) {
-            if (result.containsKey(4)) {
-                Summary summary = result.get(4);
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
+                Summary summary = result.get(Params.STATUS_DATA_READY);
                 showGameSummary(summary);
             } else {
                 // A failure here only shows a toast. Any summary already on screen stays as it
@@ -5965,21 +5966,21 @@ public class GameActivity extends Activity implements LocationListener {
                 // isAwayTeam is read on the worker thread when this line runs, not when the task
                 // was started.
                 teamPlayersResult = RosterParser.parse(isAwayTeam, season, gameType, gameNumber);
-                result.put(4, teamPlayersResult);
+                result.put(Params.STATUS_DATA_READY, teamPlayersResult);
             } catch (NotFoundException e) {
-                result.put(5, null);
+                result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(6, null);
+                result.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(7, null);
+                result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
 
         @Override
         protected void onPostExecute(Map<Integer, TeamPlayers> result) {
-            if (result.containsKey(4)) {
-                TeamPlayers teamPlayers = result.get(4);
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
+                TeamPlayers teamPlayers = result.get(Params.STATUS_DATA_READY);
                 showTeamPlayers(teamPlayers);
             } else {
                 mTeamStats_Loading.setVisibility(View.INVISIBLE);
@@ -6008,7 +6009,7 @@ public class GameActivity extends Activity implements LocationListener {
         @Override
         protected void onPreExecute() {
             switch (currentTab) {
-            case 130: {
+            case Params.TAB_GALLERY: {
                 GlobalData appState = ((GlobalData) getApplicationContext());
                 appState._photo = null;
                 mGallery_Photo.setImageDrawable(null);
@@ -6028,11 +6029,11 @@ public class GameActivity extends Activity implements LocationListener {
             // ImageFetch declares no parse failure here, so key 6 is never produced by this task.
             try {
                 bitmapResult = ImageFetch.getImageFromUrl(photoUrl);
-                result.put(4, bitmapResult);
+                result.put(Params.STATUS_DATA_READY, bitmapResult);
             } catch (NotFoundException e) {
-                result.put(5, null);
+                result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ConnectionException e) {
-                result.put(7, null);
+                result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
@@ -6042,13 +6043,13 @@ public class GameActivity extends Activity implements LocationListener {
             // currentTab is read at completion. If the user switched tabs meanwhile, the result
             // goes to whichever of these tabs is showing, or is dropped.
             switch (currentTab) {
-            case 130: {
+            case Params.TAB_GALLERY: {
                 // Applies the result only if it is still the most recently requested gallery
                 // photo, compared case-insensitively. This stops a slow earlier request from
                 // overwriting a newer one.
                 if (globalPhotoUrl.equalsIgnoreCase(photoUrl)) {
-                    if (result.containsKey(4)) {
-                        Bitmap bitmap = result.get(4);
+                    if (result.containsKey(Params.STATUS_DATA_READY)) {
+                        Bitmap bitmap = result.get(Params.STATUS_DATA_READY);
                         GlobalData appState = ((GlobalData) getApplicationContext());
                         // The bitmap is cached on the application object as well as shown.
                         // onPreExecute resets the cache to null.
@@ -6069,9 +6070,9 @@ public class GameActivity extends Activity implements LocationListener {
             }
             // No loading state is set for tab 111. On failure the icon keeps its previous image
             // and only a toast appears.
-            case 111: {
-                if (result.containsKey(4)) {
-                    Bitmap bitmap = result.get(4);
+            case Params.TAB_TEAM_PLAYER: {
+                if (result.containsKey(Params.STATUS_DATA_READY)) {
+                    Bitmap bitmap = result.get(Params.STATUS_DATA_READY);
                     mPlayer_PlayerIcon.setImageBitmap(bitmap);
                 } else {
                     Toast.makeText(GameActivity.this, "Network Error: Please make sure you have a valid network connection.", Toast.LENGTH_SHORT).show();
@@ -6094,12 +6095,12 @@ public class GameActivity extends Activity implements LocationListener {
             playByPlays = null;
             videoPlayByPlays = null;
             switch (currentTab) {
-            case 100: {
+            case Params.TAB_GAME_STATS: {
                 mGameStats_ScorersText.setText("");
                 showGameStatsPlayByPlayLoading(true);
                 break;
             }
-            case 120: {
+            case Params.TAB_ICE_TRACKER: {
                 mIceTracker_Loading.setVisibility(View.VISIBLE);
                 mIceTracker_InfoText.setText("");
                 mIceTracker_InfoPanel.setVisibility(View.VISIBLE);
@@ -6132,13 +6133,13 @@ public class GameActivity extends Activity implements LocationListener {
                 int gameNumber = game.getGameNumber();
 
                 playByPlayResult = PlayByPlayParser.parse(config, season, gameType, gameNumber);
-                result.put(4, playByPlayResult);
+                result.put(Params.STATUS_DATA_READY, playByPlayResult);
             } catch (NotFoundException e) {
-                result.put(5, null);
+                result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(6, null);
+                result.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(7, null);
+                result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
@@ -6148,24 +6149,24 @@ public class GameActivity extends Activity implements LocationListener {
             // Again keyed on the tab showing at completion. If that tab is not 100, 120 or 121,
             // the fetched data is discarded and playByPlays stays null.
             switch (currentTab) {
-            case 100: {
+            case Params.TAB_GAME_STATS: {
                 // On tab 100 errors are written into the scorers text rather than a toast or
                 // panel.
-                if (result.containsKey(4)) {
-                    PlayByPlay[] playByPlays = result.get(4);
+                if (result.containsKey(Params.STATUS_DATA_READY)) {
+                    PlayByPlay[] playByPlays = result.get(Params.STATUS_DATA_READY);
                     updatePlayByPlays(playByPlays);
                     showGameStatsPlayByPlays();
-                } else if (result.containsKey(5) || result.containsKey(7)
-                        || result.containsKey(6)) {
+                } else if (result.containsKey(Params.STATUS_DATA_NOT_FOUND) || result.containsKey(Params.STATUS_CONNECTION_ERROR)
+                        || result.containsKey(Params.STATUS_DATA_PARSE_ERROR)) {
                     mGameStats_ScorersText.setText("Network Error: Please make sure you have a valid network connection.");
                 }
                 // Ends the loading state whether the fetch succeeded or not.
                 showGameStatsPlayByPlayLoading(false);
                 break;
             }
-            case 120: {
-                if (result.containsKey(4)) {
-                    PlayByPlay[] playByPlays = result.get(4);
+            case Params.TAB_ICE_TRACKER: {
+                if (result.containsKey(Params.STATUS_DATA_READY)) {
+                    PlayByPlay[] playByPlays = result.get(Params.STATUS_DATA_READY);
                     updatePlayByPlays(playByPlays);
                     updateIceTrackerView();
                 } else {
@@ -6178,9 +6179,9 @@ public class GameActivity extends Activity implements LocationListener {
             }
             // Tab 121 only refreshes the stored arrays and shows no loading state. Failure is
             // reported with a toast.
-            case 121: {
-                if (result.containsKey(4)) {
-                    PlayByPlay[] playByPlays = result.get(4);
+            case Params.TAB_PLAY_BY_PLAY: {
+                if (result.containsKey(Params.STATUS_DATA_READY)) {
+                    PlayByPlay[] playByPlays = result.get(Params.STATUS_DATA_READY);
                     updatePlayByPlays(playByPlays);
                 } else {
                     Toast.makeText(GameActivity.this, "Network Error: Please make sure you have a valid network connection.", Toast.LENGTH_SHORT).show();
@@ -6215,21 +6216,21 @@ public class GameActivity extends Activity implements LocationListener {
                 // starts can still affect which profile is fetched.
                 String url = GameUrls.getPlayerProfileUrl(selectedPlayerId);
                 jsonResult = JSONParser.parse(url);
-                result.put(4, jsonResult);
+                result.put(Params.STATUS_DATA_READY, jsonResult);
             } catch (NotFoundException e) {
-                result.put(5, null);
+                result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(6, null);
+                result.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(7, null);
+                result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
 
         @Override
         protected void onPostExecute(Map<Integer, JSONObject> result) {
-            if (result.containsKey(4)) {
-                playerProfile = result.get(4);
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
+                playerProfile = result.get(Params.STATUS_DATA_READY);
                 updatePlayerProfileView();
             } else {
                 mPlayer_PlayerProfileInfoText.setText("Network Error: Please make sure you have a valid network connection.");
@@ -6269,13 +6270,13 @@ public class GameActivity extends Activity implements LocationListener {
                 String url = GameUrls.getGamePreview2Url(season, type, id);
 
                 JSONObject result = JSONParser.parse(url);
-                map.put(4, result);
+                map.put(Params.STATUS_DATA_READY, result);
             } catch (NotFoundException e) {
-                map.put(5, null);
+                map.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                map.put(6, null);
+                map.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                map.put(7, null);
+                map.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return map;
         }
@@ -6284,8 +6285,8 @@ public class GameActivity extends Activity implements LocationListener {
         protected void onPostExecute(Map<Integer, JSONObject> result) {
             // This tests containsKey rather than get() because the failure keys store null. Key 4
             // holds whatever the parser returned.
-            if (result.containsKey(4)) {
-                preview2 = result.get(4);
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
+                preview2 = result.get(Params.STATUS_DATA_READY);
                 updatePreview2View();
             } else {
                 // Every failure, including not-found, gets the network message here. Unlike the
@@ -6325,23 +6326,23 @@ public class GameActivity extends Activity implements LocationListener {
                 String url = GameUrls.getGamePreviewUrl(season, type, id);
 
                 JSONObject result = JSONParser.parse(url);
-                map.put(4, result);
+                map.put(Params.STATUS_DATA_READY, result);
             } catch (NotFoundException e) {
-                map.put(5, null);
+                map.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                map.put(6, null);
+                map.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                map.put(7, null);
+                map.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return map;
         }
 
         @Override
         protected void onPostExecute(Map<Integer, JSONObject> result) {
-            if (result.containsKey(4)) {
-                preview = result.get(4);
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
+                preview = result.get(Params.STATUS_DATA_READY);
                 updatePreviewView();
-            } else if (result.containsKey(5)) {
+            } else if (result.containsKey(Params.STATUS_DATA_NOT_FOUND)) {
                 mPreview_InfoText
                         .setText("The game preview is not available. Please try again later.");
                 // INVISIBLE rather than GONE hides the spinner but keeps its space, so the message
@@ -6382,23 +6383,23 @@ public class GameActivity extends Activity implements LocationListener {
                 String url = GameUrls.getGameRecapUrl(season, type, id);
 
                 JSONObject result = JSONParser.parse(url);
-                map.put(4, result);
+                map.put(Params.STATUS_DATA_READY, result);
             } catch (NotFoundException e) {
-                map.put(5, null);
+                map.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                map.put(6, null);
+                map.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                map.put(7, null);
+                map.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return map;
         }
 
         @Override
         protected void onPostExecute(Map<Integer, JSONObject> result) {
-            if (result.containsKey(4)) {
-                recap = result.get(4);
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
+                recap = result.get(Params.STATUS_DATA_READY);
                 updateRecapView();
-            } else if (result.containsKey(5)) {
+            } else if (result.containsKey(Params.STATUS_DATA_NOT_FOUND)) {
                 mRecap_InfoText
                         .setText("The game recap is not available. Please try again later.");
                 mRecap_Loading.setVisibility(View.INVISIBLE);
@@ -6469,21 +6470,21 @@ public class GameActivity extends Activity implements LocationListener {
                 // is built here.
                 Summary summary = SummaryParser.parse(season, type, id);
 
-                map.put(4, summary);
+                map.put(Params.STATUS_DATA_READY, summary);
             } catch (NotFoundException e) {
-                map.put(5, null);
+                map.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                map.put(6, null);
+                map.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                map.put(7, null);
+                map.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return map;
         }
 
         @Override
         protected void onPostExecute(Map<Integer, Summary> result) {
-            if (result.containsKey(4)) {
-                Summary summary = result.get(4);
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
+                Summary summary = result.get(Params.STATUS_DATA_READY);
                 showGameSummary(summary);
             } else {
                 // On failure the cells stay blank from onPreExecute, and the only feedback is this
@@ -6519,21 +6520,21 @@ public class GameActivity extends Activity implements LocationListener {
                 // execute() but before this line changes which player is fetched.
                 RecentPlay result = PlayerParser.parse(selectedPlayerId);
 
-                map.put(4, result);
+                map.put(Params.STATUS_DATA_READY, result);
             } catch (NotFoundException e) {
-                map.put(5, null);
+                map.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                map.put(6, null);
+                map.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                map.put(7, null);
+                map.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return map;
         }
 
         @Override
         protected void onPostExecute(Map<Integer, RecentPlay> result) {
-            if (result.containsKey(4)) {
-                recentPlay = result.get(4);
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
+                recentPlay = result.get(Params.STATUS_DATA_READY);
                 updatePlayerView();
             } else {
                 mPlayer_InfoText
@@ -6567,21 +6568,21 @@ public class GameActivity extends Activity implements LocationListener {
                 // isAwayTeam is read at this point. Flipping it while a fetch is in flight can
                 // load the other team's roster.
                 TeamPlayers result = RosterParser.parse(isAwayTeam, season, type, id);
-                map.put(4, result);
+                map.put(Params.STATUS_DATA_READY, result);
             } catch (NotFoundException e) {
-                map.put(5, null);
+                map.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                map.put(6, null);
+                map.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                map.put(7, null);
+                map.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return map;
         }
 
         @Override
         protected void onPostExecute(Map<Integer, TeamPlayers> result) {
-            if (result.containsKey(4)) {
-                TeamPlayers teamPlayers = result.get(4);
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
+                TeamPlayers teamPlayers = result.get(Params.STATUS_DATA_READY);
                 showTeamPlayers(teamPlayers);
             } else {
 

@@ -31,6 +31,7 @@ import com.garlavo.smartphone.nhl.android.service.exception.ConnectionException;
 import com.garlavo.smartphone.nhl.android.service.exception.NotFoundException;
 import com.garlavo.smartphone.nhl.android.service.exception.ParserException;
 import com.garlavo.smartphone.nhl.android.service.parser.ScheduleParser;
+import com.garlavo.smartphone.nhl.android.staticdata.Params;
 import com.garlavo.smartphone.nhl.android.staticdata.Teams;
 import com.garlavo.smartphone.nhl.android.util.CommonUtil;
 
@@ -355,13 +356,13 @@ public class HomeScreenActivity extends Activity {
         		}
     	        
     			// Reached only when no exception was thrown, and game may still be null.
-    			resultMap.put(4, game);
+    			resultMap.put(Params.STATUS_DATA_READY, game);
     		} catch (NotFoundException e) {
-    			resultMap.put(5, null);
+    			resultMap.put(Params.STATUS_DATA_NOT_FOUND, null);
     		} catch (ParserException e) {
-    			resultMap.put(6, null);
+    			resultMap.put(Params.STATUS_DATA_PARSE_ERROR, null);
     		} catch (ConnectionException e) {
-    			resultMap.put(7, null);
+    			resultMap.put(Params.STATUS_CONNECTION_ERROR, null);
     		}
             
             return resultMap;
@@ -372,8 +373,8 @@ public class HomeScreenActivity extends Activity {
         	mProgressDialog.dismiss();	        	
         	// Only key 4 can open a game. A null game and every error key show the same network
         	// message.
-        	if (result.containsKey(4)) {
-				Game game = result.get(4);
+        	if (result.containsKey(Params.STATUS_DATA_READY)) {
+				Game game = result.get(Params.STATUS_DATA_READY);
 				if (game == null) {
 					AlertDialog infoDialog = new AlertDialog.Builder(HomeScreenActivity.this)
 			    	.setMessage("Network Error: Please make sure you have a valid network connection.")

@@ -32,6 +32,7 @@ import com.garlavo.smartphone.nhl.android.service.exception.ConnectionException;
 import com.garlavo.smartphone.nhl.android.service.exception.NotFoundException;
 import com.garlavo.smartphone.nhl.android.service.exception.ParserException;
 import com.garlavo.smartphone.nhl.android.service.parser.NewsParser;
+import com.garlavo.smartphone.nhl.android.staticdata.Params;
 import com.garlavo.smartphone.nhl.android.staticdata.Teams;
 import com.garlavo.smartphone.nhl.android.util.CommonUtil;
 
@@ -187,10 +188,10 @@ public class NewsActivity extends Activity {
 		if (fromNewsWidget) {
 			// Widget launches go straight to the article picked in the widget, using the news and
 			// index kept in GlobalData rather than a fresh fetch.
-			currentTab = 52;
+			currentTab = Params.TAB_WIDGET_NEWS_DETAILS;
 			initWidgetNewsDetailsView();
 		} else {
-			currentTab = 50;
+			currentTab = Params.TAB_NEWS;
 			initNewsView();
 		}
 		// Reset after reading so later launches not coming from the widget open the list.
@@ -219,7 +220,7 @@ public class NewsActivity extends Activity {
 		// details, do not stack copies of the layout; the lookups below then find the new views.
 		mTabMainContent.removeAllViews();
 		mTabMainContent.addView(mInflater.inflate(R.layout.news, null));
-		currentTab = 50;
+		currentTab = Params.TAB_NEWS;
 		mNews_Screen = (LinearLayout) findViewById(R.id.News_Screen);
 		mNews_InfoPanel = (FrameLayout) findViewById(R.id.News_InfoPanel);
 		mNews_InfoText = (TextView) findViewById(R.id.News_InfoText);
@@ -304,7 +305,7 @@ public class NewsActivity extends Activity {
 		mNewsDetails_Screen.addView(mInflater.inflate(R.layout.news_details, null));
 		mNewsDetails_Screen.setVisibility(View.VISIBLE);
 
-		currentTab = 51;
+		currentTab = Params.TAB_NEWS_DETAILS;
 		mNewsDetails_BackButton = (Button) findViewById(R.id.NewsDetails_BackButton);
 		mNewsDetails_TitleText = (TextView) findViewById(R.id.NewsDetails_TitleText);
 		mNewsDetails_DateText = (TextView) findViewById(R.id.NewsDetails_DateText);
@@ -314,7 +315,7 @@ public class NewsActivity extends Activity {
 		mNewsDetails_BackButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mNews_Screen.setVisibility(View.VISIBLE);
-				currentTab = 50;
+				currentTab = Params.TAB_NEWS;
 				mNewsDetails_Screen.setVisibility(View.GONE);
 			}
 		});
@@ -387,7 +388,7 @@ public class NewsActivity extends Activity {
 		mNewsDetails_Screen.addView(mInflater.inflate(R.layout.news_details, null));
 		mNewsDetails_Screen.setVisibility(View.VISIBLE);
 
-		currentTab = 52;
+		currentTab = Params.TAB_WIDGET_NEWS_DETAILS;
 		mNewsDetails_BackButton = (Button) findViewById(R.id.NewsDetails_BackButton);
 		mNewsDetails_TitleText = (TextView) findViewById(R.id.NewsDetails_TitleText);
 		mNewsDetails_DateText = (TextView) findViewById(R.id.NewsDetails_DateText);
@@ -474,11 +475,11 @@ public class NewsActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// From list details the list is still loaded and only hidden, so showing it again is
 			// enough. From widget details no list was ever fetched, so it is built and loaded.
-			if (currentTab == 51) {
+			if (currentTab == Params.TAB_NEWS_DETAILS) {
 				mNews_Screen.setVisibility(View.VISIBLE);
-				currentTab = 50;
+				currentTab = Params.TAB_NEWS;
 				mNewsDetails_Screen.setVisibility(View.GONE);
-			} else if (currentTab == 52) {
+			} else if (currentTab == Params.TAB_WIDGET_NEWS_DETAILS) {
 				initNewsView();
 			} else {
 				finish();
@@ -533,13 +534,13 @@ public class NewsActivity extends Activity {
 			News[] news;
 			try {
 				news = NewsParser.parse(true);
-				map.put(4, news);
+				map.put(Params.STATUS_DATA_READY, news);
 			} catch (NotFoundException e) {
-				map.put(5, null);
+				map.put(Params.STATUS_DATA_NOT_FOUND, null);
 			} catch (ParserException e) {
-				map.put(6, null);
+				map.put(Params.STATUS_DATA_PARSE_ERROR, null);
 			} catch (ConnectionException e) {
-				map.put(7, null);
+				map.put(Params.STATUS_CONNECTION_ERROR, null);
 			}
 			return map;
 		}
@@ -552,8 +553,8 @@ public class NewsActivity extends Activity {
 			// Only key 4 means the parse returned; keys 5, 6 and 7 mark not found, parse and
 			// connection failures and all show the same message. A success may still carry a null
 			// array, which showNews treats like an empty one.
-			if (result.containsKey(4)) {
-				news = result.get(4);
+			if (result.containsKey(Params.STATUS_DATA_READY)) {
+				news = result.get(Params.STATUS_DATA_READY);
 				showNews();
 			} else {
 				mNews_InfoText.setText("Network Error: Please make sure you have a valid network connection.");
@@ -592,11 +593,11 @@ public class NewsActivity extends Activity {
 
 			try {
 				image = ImageFetch.getImageFromUrl(photoUrl);
-				map.put(4, image);
+				map.put(Params.STATUS_DATA_READY, image);
 			} catch (NotFoundException e) {
-				map.put(5, null);
+				map.put(Params.STATUS_DATA_NOT_FOUND, null);
 			} catch (ConnectionException e) {
-				map.put(7, null);
+				map.put(Params.STATUS_CONNECTION_ERROR, null);
 			}
 
 			return map;
@@ -613,9 +614,9 @@ public class NewsActivity extends Activity {
 			// details opened from the list, 52 is details opened from the widget. Any other value
 			// drops the result.
 			switch (currentTab) {
-			case 50:
-				if (result.containsKey(4)) {
-					image = result.get(4);
+			case Params.TAB_NEWS:
+				if (result.containsKey(Params.STATUS_DATA_READY)) {
+					image = result.get(Params.STATUS_DATA_READY);
 					// Rows are tagged with their link, so the finished download finds its own row
 					// by URL. If two rows share a link, only the first match gets the image.
 					View v = mNews_MainContent.findViewWithTag(photoUrl);
@@ -630,10 +631,10 @@ public class NewsActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 51:
-			case 52:
-				if (result.containsKey(4)) {
-					image = result.get(4);
+			case Params.TAB_NEWS_DETAILS:
+			case Params.TAB_WIDGET_NEWS_DETAILS:
+				if (result.containsKey(Params.STATUS_DATA_READY)) {
+					image = result.get(Params.STATUS_DATA_READY);
 
 					View v = mNews_MainContent.findViewWithTag(photoUrl);
 					if (v != null) {

@@ -47,6 +47,7 @@ import com.garlavo.smartphone.nhl.android.service.exception.NotFoundException;
 import com.garlavo.smartphone.nhl.android.service.exception.ParserException;
 import com.garlavo.smartphone.nhl.android.service.parser.PlayerParser;
 import com.garlavo.smartphone.nhl.android.service.parser.PlayersParser;
+import com.garlavo.smartphone.nhl.android.staticdata.Params;
 import com.garlavo.smartphone.nhl.android.staticdata.Teams;
 import com.garlavo.smartphone.nhl.android.util.CommonUtil;
 
@@ -192,7 +193,7 @@ public class PlayersActivity extends Activity {
         boolean fromSearchResults = globalData._fromSearchResults;
         if (fromSearchResults) {
         	// set current tab
-        	currentTab = 42;
+        	currentTab = Params.TAB_SEARCH_RESULT_PLAYER;
         	
         	// When _fromSearchResults is set, globalData._player must be non-null; its id is
         	// turned into a string, for example 8471675 becomes "8471675".
@@ -211,7 +212,7 @@ public class PlayersActivity extends Activity {
             globalData._fromSearchResults = false;
         } else {
         	// set current tab
-        	currentTab = 40;
+        	currentTab = Params.TAB_PLAYERS;
         	
         	// init and show player all players view 
         	initPlayersView();
@@ -226,7 +227,7 @@ public class PlayersActivity extends Activity {
 		// side. Set currentTab and selectedPlayerId before calling, because the tasks read
 		// selectedPlayerId on their background thread.
 		switch (currentTab) {
-			case 40:
+			case Params.TAB_PLAYERS:
 				// A running task is cancelled before its replacement starts. A cancelled AsyncTask
 				// skips onPostExecute, so an older response cannot overwrite the newer one. Tasks
 				// that are still pending are not checked.
@@ -237,8 +238,8 @@ public class PlayersActivity extends Activity {
 				playersTask = new PlayersTask();
 				playersTask.execute(new Void[] { null });
 				break;
-			case 41:
-			case 42:
+			case Params.TAB_PLAYER:
+			case Params.TAB_SEARCH_RESULT_PLAYER:
 				// The photo of a player shown before must not land on this one.
 				if (photoTask != null) {
 					photoTask.cancel(true);
@@ -265,7 +266,7 @@ public class PlayersActivity extends Activity {
 	private void initPlayersView() {
 		mTabMainContent.removeAllViews();
         mTabMainContent.addView(mInflater.inflate(R.layout.players, null));
-        currentTab = 40;
+        currentTab = Params.TAB_PLAYERS;
         
         mPlayers_Screen = (LinearLayout) findViewById(R.id.Players_Screen);
         mPlayers_SortButton = (Button) findViewById(R.id.Players_SortButton);
@@ -497,7 +498,7 @@ public class PlayersActivity extends Activity {
     	mPlayer_Screen.setVisibility(View.VISIBLE);
         
     	// set current tab
-        currentTab = 41;
+        currentTab = Params.TAB_PLAYER;
         
         // init player views
         mPlayer_BackButton = (Button) findViewById(R.id.Player_BackButton);
@@ -528,7 +529,7 @@ public class PlayersActivity extends Activity {
     			// Only visibility changes here; the player views stay inflated until the next
     			// initPlayerView replaces them. Setting tab 40 also makes a late photo result be
     			// ignored.
-    			currentTab = 40;
+    			currentTab = Params.TAB_PLAYERS;
     			// hide player view
     			mPlayer_Screen.setVisibility(View.GONE);
 			}
@@ -597,7 +598,7 @@ public class PlayersActivity extends Activity {
     	mPlayer_Screen.setVisibility(View.VISIBLE);
         
     	// set current tab
-        currentTab = 42;
+        currentTab = Params.TAB_SEARCH_RESULT_PLAYER;
         
         // init player views
         mPlayer_BackButton = (Button) findViewById(R.id.Player_BackButton);
@@ -686,13 +687,13 @@ public class PlayersActivity extends Activity {
     		final Map<Integer, Player[]> result = new HashMap<Integer, Player[]>();
     		try {
     			Player[] players = PlayersParser.parse();
-                result.put(4, players);
+                result.put(Params.STATUS_DATA_READY, players);
     		} catch (NotFoundException e) {
-                result.put(5, null);
+                result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(6, null);
+                result.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(7, null);
+                result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
     		return result;
     	}
@@ -700,9 +701,9 @@ public class PlayersActivity extends Activity {
     	protected void onPostExecute(Map<Integer, Player[]> result) {
     		// Key 4 marks success; keys 5, 6 and 7 record NotFound, Parser and Connection
     		// failures. All three failures show the same network message.
-    		if (result.containsKey(4)) {
+    		if (result.containsKey(Params.STATUS_DATA_READY)) {
     			GlobalData globalData = (GlobalData) getApplication();
-    			globalData._players = result.get(4);
+    			globalData._players = result.get(Params.STATUS_DATA_READY);
     			// The list is cached in GlobalData and marked loaded only on success. A later
     			// visit reuses it, and a failed load is retried the next time initPlayersView
     			// runs.
@@ -737,21 +738,21 @@ public class PlayersActivity extends Activity {
     		final Map<Integer, RecentPlay> result = new HashMap<Integer, RecentPlay>();
     		try {
     			RecentPlay recentPlay = PlayerParser.parse(selectedPlayerId);
-                result.put(4, recentPlay);
+                result.put(Params.STATUS_DATA_READY, recentPlay);
             } catch (NotFoundException e) {
-                result.put(5, null);
+                result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(6, null);
+                result.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(7, null);
+                result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
 
         @Override
         protected void onPostExecute(final Map<Integer, RecentPlay> result) {
-            if (result.containsKey(4)) {
-            	recentPlay = (RecentPlay) result.get(4);
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
+            	recentPlay = (RecentPlay) result.get(Params.STATUS_DATA_READY);
             	updatePlayerView();
             } else {
             	String errorMsg = "Network Error: Please make sure you have a valid network connection.";
@@ -778,11 +779,11 @@ public class PlayersActivity extends Activity {
     		final Map<Integer, Bitmap> result = new HashMap<Integer, Bitmap>();
     		try {
     			Bitmap image = ImageFetch.getImageFromUrl(this.photoUrl);
-    			result.put(4, image);
+    			result.put(Params.STATUS_DATA_READY, image);
             } catch (NotFoundException e) {
-            	result.put(5, null);
+            	result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ConnectionException e) {
-            	result.put(7, null);
+            	result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
@@ -792,10 +793,10 @@ public class PlayersActivity extends Activity {
         	// The photo is applied only while a player view is showing. If the user has gone back
         	// to the list (tab 40), the bitmap is dropped without a toast.
         	switch (currentTab) {
-        		case 41:
-				case 42:
-					if (result.containsKey(4)) {
-						Bitmap image = (Bitmap) result.get(4);
+        		case Params.TAB_PLAYER:
+				case Params.TAB_SEARCH_RESULT_PLAYER:
+					if (result.containsKey(Params.STATUS_DATA_READY)) {
+						Bitmap image = (Bitmap) result.get(Params.STATUS_DATA_READY);
 						mPlayer_PlayerIcon.setImageBitmap(image);
 					} else {
 						Toast.makeText(PlayersActivity.this, "Network Error: Please make sure you have a valid network connection.", Toast.LENGTH_SHORT).show();
@@ -825,21 +826,21 @@ public class PlayersActivity extends Activity {
     		try {
     			String url = GameUrls.getPlayerProfileUrl(selectedPlayerId);
     			JSONObject playerProfile = JSONParser.parse(url);
-                result.put(4, playerProfile);
+                result.put(Params.STATUS_DATA_READY, playerProfile);
             } catch (NotFoundException e) {
-                result.put(5, null);
+                result.put(Params.STATUS_DATA_NOT_FOUND, null);
             } catch (ParserException e) {
-                result.put(6, null);
+                result.put(Params.STATUS_DATA_PARSE_ERROR, null);
             } catch (ConnectionException e) {
-                result.put(7, null);
+                result.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return result;
         }
 
         @Override
         protected void onPostExecute(final Map<Integer, JSONObject> result) {
-            if (result.containsKey(4)) {
-            	playerProfile = (JSONObject) result.get(4);
+            if (result.containsKey(Params.STATUS_DATA_READY)) {
+            	playerProfile = (JSONObject) result.get(Params.STATUS_DATA_READY);
             	updatePlayerProfileView();
             } else {
         		String errorMsg = "Network Error: Please make sure you have a valid network connection.";
@@ -1818,10 +1819,10 @@ public class PlayersActivity extends Activity {
 			// since its rows were only hidden. On the list (40) or a search-result player (42),
 			// back finishes the activity.
 			switch (currentTab) {
-				case 41:
+				case Params.TAB_PLAYER:
 					// show player presentation view
 	    			mPlayers_Screen.setVisibility(View.VISIBLE);
-	    			currentTab = 40;
+	    			currentTab = Params.TAB_PLAYERS;
 	    			// hide player view
 	    			mPlayer_Screen.setVisibility(View.GONE);
 					break;

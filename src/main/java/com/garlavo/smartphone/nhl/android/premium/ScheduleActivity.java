@@ -365,13 +365,13 @@ public class ScheduleActivity extends Activity {
 				if (calendarOn) {
 					if (favOn) {
 						// month picker
-						mSchedule_Calendar.setMode(2);
+						mSchedule_Calendar.setMode(NCalendar.MODE_MONTH);
 						// The picker gets a copy. The chosen value only takes effect through
 						// onSelected.
 						mSchedule_Calendar.setCalendar((Calendar)mFavCalendar.clone());
 					} else {
 						// date picker
-						mSchedule_Calendar.setMode(1);
+						mSchedule_Calendar.setMode(NCalendar.MODE_ALL);
 						mSchedule_Calendar.setCalendar((Calendar)mCalendar.clone());
 					}
 					

@@ -21,6 +21,7 @@ import com.garlavo.smartphone.nhl.android.service.exception.ConnectionException;
 import com.garlavo.smartphone.nhl.android.service.exception.NotFoundException;
 import com.garlavo.smartphone.nhl.android.service.exception.ParserException;
 import com.garlavo.smartphone.nhl.android.service.parser.PlayersParser;
+import com.garlavo.smartphone.nhl.android.staticdata.Params;
 import com.garlavo.smartphone.nhl.android.util.CommonUtil;
 
 import java.util.ArrayList;
@@ -264,13 +265,13 @@ public class SearchableActivity extends Activity {
 			Map<Integer,Player[]> map = new HashMap<Integer,Player[]>();
 			try {
 				Player[] goalies = PlayersParser.parse();
-				map.put(4, goalies);
+				map.put(Params.STATUS_DATA_READY, goalies);
 			} catch (NotFoundException e) {
-				map.put(5, null);
+				map.put(Params.STATUS_DATA_NOT_FOUND, null);
 			} catch (ParserException e) {
-				map.put(6, null);
+				map.put(Params.STATUS_DATA_PARSE_ERROR, null);
 			} catch (ConnectionException e) {
-				map.put(7, null);
+				map.put(Params.STATUS_CONNECTION_ERROR, null);
 			}
 			return map;
 			
@@ -278,11 +279,11 @@ public class SearchableActivity extends Activity {
 		
 		protected void onPostExecute(Map<Integer,Player[]> result){
 			
-			if (result.containsKey(4)) {
+			if (result.containsKey(Params.STATUS_DATA_READY)) {
 				mSearch_Loading.setVisibility(View.GONE);
 				mSearch_MainContent.setVisibility(View.VISIBLE);
 				GlobalData globalData = (GlobalData)getApplication();
-				globalData._players = result.get(4);
+				globalData._players = result.get(Params.STATUS_DATA_READY);
 				// Set only on success, so a failed load is retried on the next search instead of
 				// reusing a missing list.
 				globalData._playersLoaded = true;

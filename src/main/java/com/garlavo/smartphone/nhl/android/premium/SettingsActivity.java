@@ -281,7 +281,7 @@ public class SettingsActivity extends Activity implements LocationListener
         GlobalData globalData = (GlobalData)getApplicationContext();
         globalData._settings.setFavoriteTeam(favoriteTeam);
         
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
         settings.edit().putString("favoriteTeam", favoriteTeam).commit();
       }
 
@@ -318,7 +318,7 @@ public class SettingsActivity extends Activity implements LocationListener
         GlobalData globalData = (GlobalData)getApplicationContext();
         globalData._settings.setUpdateFrequency(updateFrequency);
         
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
         settings.edit().putInt("updateFrequency", updateFrequency).commit();
       }
 
@@ -349,7 +349,7 @@ public class SettingsActivity extends Activity implements LocationListener
         GlobalData globalData = (GlobalData)getApplicationContext();
         globalData._settings.setDisplayScores(displayScores);
         
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
         settings.edit().putInt("displayScores", displayScores).commit();
       }
 
@@ -377,7 +377,7 @@ public class SettingsActivity extends Activity implements LocationListener
         GlobalData globalData = (GlobalData)getApplicationContext();
         globalData._settings.setTimeZone(timeZone);
         
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
         settings.edit().putInt("timeZone", timeZone).commit();
       }
 
@@ -404,7 +404,7 @@ public class SettingsActivity extends Activity implements LocationListener
         GlobalData globalData = (GlobalData)getApplicationContext();
         globalData._settings.setVideoQuality(videoQuality);
         
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
         settings.edit().putInt("videoQuality", videoQuality).commit();
       }
 

@@ -24,6 +24,7 @@ import com.garlavo.smartphone.nhl.android.service.exception.ConnectionException;
 import com.garlavo.smartphone.nhl.android.service.exception.NotFoundException;
 import com.garlavo.smartphone.nhl.android.service.exception.ParserException;
 import com.garlavo.smartphone.nhl.android.service.parser.ConfigParser;
+import com.garlavo.smartphone.nhl.android.staticdata.Params;
 import com.garlavo.smartphone.nhl.android.util.CommonUtil;
 
 import java.util.Calendar;
@@ -159,8 +160,7 @@ public class SplashActivity extends Activity {
 	 */
 	private void readSettings() {
 		GlobalData globalData = (GlobalData) getApplicationContext();
-		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		String favoriteTeam = settings.getString("favoriteTeam", "None");
 		globalData._settings.setFavoriteTeam(favoriteTeam);
 		int updateFrequency = settings.getInt("updateFrequency", 60);
@@ -260,11 +260,11 @@ public class SplashActivity extends Activity {
 	
 	private void showErrorMessage(Map<Integer, Config> data) {
 		String msg = null;
-		if (data.containsKey(5)) {
+		if (data.containsKey(Params.STATUS_DATA_NOT_FOUND)) {
 			msg = "Network Error: Please make sure you have a valid network connection.";
-		} else if (data.containsKey(6)) {
+		} else if (data.containsKey(Params.STATUS_DATA_PARSE_ERROR)) {
 			msg = "";
-		} else if (data.containsKey(7)) {
+		} else if (data.containsKey(Params.STATUS_CONNECTION_ERROR)) {
 			msg = "You're Off-Line Right Now."
 					+ "\n<APP_NAME> requires a connection to the Internet. Please turn off Airplane Mode or connect via WiFi or 3G/EDGE network.";
 			msg = msg
@@ -441,13 +441,13 @@ public class SplashActivity extends Activity {
 			Map<Integer, Config> retData = new HashMap<Integer, Config>();
 			try {
 				Config configuration = ConfigParser.parse();
-				retData.put(4, configuration);
+				retData.put(Params.STATUS_DATA_READY, configuration);
 			} catch (NotFoundException e) {
-				retData.put(5, null);
+				retData.put(Params.STATUS_DATA_NOT_FOUND, null);
 			} catch (ParserException e) {
-				retData.put(6, null);
+				retData.put(Params.STATUS_DATA_PARSE_ERROR, null);
 			} catch (ConnectionException e) {
-				retData.put(7, null);
+				retData.put(Params.STATUS_CONNECTION_ERROR, null);
 			}
 			return retData;
 		}
@@ -456,8 +456,8 @@ public class SplashActivity extends Activity {
 		protected void onPostExecute(Map<Integer, Config> result) {
 			// This checks for the key rather than a null value, so a null config still reaches
 			// updateConfig and its "No config file." dialog.
-			if (result.containsKey(4)) {
-				Config newConfigData = result.get(4);
+			if (result.containsKey(Params.STATUS_DATA_READY)) {
+				Config newConfigData = result.get(Params.STATUS_DATA_READY);
 				updateConfig(newConfigData);
 			} else {
 				showErrorMessage(result);

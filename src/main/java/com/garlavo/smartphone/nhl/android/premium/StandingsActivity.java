@@ -31,6 +31,7 @@ import com.garlavo.smartphone.nhl.android.service.exception.ConnectionException;
 import com.garlavo.smartphone.nhl.android.service.exception.NotFoundException;
 import com.garlavo.smartphone.nhl.android.service.exception.ParserException;
 import com.garlavo.smartphone.nhl.android.service.parser.StandingsParser;
+import com.garlavo.smartphone.nhl.android.staticdata.Params;
 import com.garlavo.smartphone.nhl.android.staticdata.Teams;
 import com.garlavo.smartphone.nhl.android.util.CommonUtil;
 
@@ -123,19 +124,19 @@ public class StandingsActivity extends Activity
                 // 4 on success, 5 for NotFoundException, 6 for ParserException, 7 for
                 // ConnectionException. onPostExecute only tests for key 4, so all three failure
                 // keys end in the same message.
-                map.put(4, items);
+                map.put(Params.STATUS_DATA_READY, items);
             }
             catch (NotFoundException e)
             {
-                map.put(5, null);
+                map.put(Params.STATUS_DATA_NOT_FOUND, null);
             }
             catch (ParserException e)
             {
-                map.put(6, null);
+                map.put(Params.STATUS_DATA_PARSE_ERROR, null);
             }
             catch (ConnectionException e)
             {
-                map.put(7, null);
+                map.put(Params.STATUS_CONNECTION_ERROR, null);
             }
             return map;
         }
@@ -145,9 +146,9 @@ public class StandingsActivity extends Activity
         {
             // Any key other than 4 falls to the error branch. The array stored under 4 may itself
             // be null or empty, and showStandingsTable then shows the same network error text.
-            if (result.containsKey(4))
+            if (result.containsKey(Params.STATUS_DATA_READY))
             {
-                leagues = (result.get(4));
+                leagues = (result.get(Params.STATUS_DATA_READY));
                 showStandingsTable();
             }
             else

@@ -29,6 +29,7 @@ import com.garlavo.smartphone.nhl.android.service.exception.ConnectionException;
 import com.garlavo.smartphone.nhl.android.service.exception.NotFoundException;
 import com.garlavo.smartphone.nhl.android.service.exception.ParserException;
 import com.garlavo.smartphone.nhl.android.service.parser.NewsParser;
+import com.garlavo.smartphone.nhl.android.staticdata.Params;
 import com.garlavo.smartphone.nhl.android.staticdata.Teams;
 import com.garlavo.smartphone.nhl.android.util.CommonUtil;
 
@@ -252,13 +253,13 @@ public class TwitterActivity extends Activity {
 			try {
 				News[] twitters = NewsParser.parse(false);
 				
-				map.put(4, twitters);
+				map.put(Params.STATUS_DATA_READY, twitters);
 			} catch (NotFoundException e) {
-				map.put(5, null);
+				map.put(Params.STATUS_DATA_NOT_FOUND, null);
 			} catch (ParserException e) {
-				map.put(6, null);
+				map.put(Params.STATUS_DATA_PARSE_ERROR, null);
 			} catch (ConnectionException e) {
-				map.put(7, null);
+				map.put(Params.STATUS_CONNECTION_ERROR, null);
 			}
 			
 			return map;
@@ -269,9 +270,9 @@ public class TwitterActivity extends Activity {
 
 			// Only key 4 shows the list; keys 5, 6 and 7 all end in the same network message. A
 			// null array under key 4 still reaches showTwitters, which shows that message too.
-			if(result.containsKey(4))
+			if(result.containsKey(Params.STATUS_DATA_READY))
 			{
-				twitters = result.get(4);
+				twitters = result.get(Params.STATUS_DATA_READY);
 				
 				showTwitters();
 			}

@@ -34,6 +34,7 @@ import com.garlavo.smartphone.nhl.android.service.ImageFetch;
 import com.garlavo.smartphone.nhl.android.service.exception.ConnectionException;
 import com.garlavo.smartphone.nhl.android.service.exception.NotFoundException;
 import com.garlavo.smartphone.nhl.android.service.parser.VideoParser;
+import com.garlavo.smartphone.nhl.android.staticdata.Params;
 import com.garlavo.smartphone.nhl.android.staticdata.Teams;
 import com.garlavo.smartphone.nhl.android.util.CommonUtil;
 
@@ -235,11 +236,11 @@ public class WatchActivity extends Activity {
 			HashMap<Integer,Bitmap> map = new HashMap<Integer,Bitmap>();
 			try {
 				Bitmap image = ImageFetch.getImageFromUrl(photoUrl);
-				map.put(4, image);
+				map.put(Params.STATUS_DATA_READY, image);
 			} catch (NotFoundException e) {
-				map.put(5, null);
+				map.put(Params.STATUS_DATA_NOT_FOUND, null);
 			} catch (ConnectionException e) {
-				map.put(7, null);
+				map.put(Params.STATUS_CONNECTION_ERROR, null);
 			}
 			return map;
 		}
@@ -248,8 +249,8 @@ public class WatchActivity extends Activity {
 		protected void onPostExecute(Map<Integer, Bitmap> result) {
 			// Each failed thumbnail raises its own toast, so a list of N rows can show up to N
 			// toasts.
-			if (result.containsKey(4)) {
-				Bitmap image = result.get(4);
+			if (result.containsKey(Params.STATUS_DATA_READY)) {
+				Bitmap image = result.get(Params.STATUS_DATA_READY);
 				imageView.setImageBitmap(image);
 				imageView.setVisibility(View.VISIBLE);
 			} else {
@@ -276,9 +277,9 @@ public class WatchActivity extends Activity {
 			HashMap<Integer, ArrayList<Video>> map = new HashMap<Integer, ArrayList<Video>>();
 			try {
 				ArrayList<Video> tempList = VideoParser.parse(GameUrls.getWatchUrl());
-				map.put(4, tempList);
+				map.put(Params.STATUS_DATA_READY, tempList);
 			} catch (Exception e) {
-				map.put(7, null);
+				map.put(Params.STATUS_CONNECTION_ERROR, null);
 			}
 			return map;
 		}
@@ -286,8 +287,8 @@ public class WatchActivity extends Activity {
 		@Override
 		protected void onPostExecute(Map<Integer, ArrayList<Video>> result) {
 			// hide prompt
-			if (result.containsKey(4)) {
-				videos = result.get(4);
+			if (result.containsKey(Params.STATUS_DATA_READY)) {
+				videos = result.get(Params.STATUS_DATA_READY);
 				showVideos();
 			} else {
 				watch_InfoText.setText("Network Error: Please make sure you have a valid network connection.");

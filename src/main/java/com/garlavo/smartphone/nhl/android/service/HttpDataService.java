@@ -3,6 +3,7 @@ package com.garlavo.smartphone.nhl.android.service;
 import com.garlavo.smartphone.nhl.android.service.exception.ConnectionException;
 import com.garlavo.smartphone.nhl.android.service.exception.NotFoundException;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpGet;
@@ -46,7 +47,7 @@ public class HttpDataService {
 		} catch (HttpResponseException hrx) {
 			// A 404 is kept separate so that callers can tell missing data from other failures.
 			// Any other non-2xx status becomes a ConnectionException.
-			if (hrx.getStatusCode() == 404) {
+			if (hrx.getStatusCode() == HttpStatus.SC_NOT_FOUND) {
 				throw new NotFoundException(hrx);
 			}
 			else {

@@ -7,6 +7,7 @@ import com.garlavo.smartphone.nhl.android.service.exception.ConnectionException;
 import com.garlavo.smartphone.nhl.android.service.exception.NotFoundException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -43,7 +44,7 @@ public class ImageFetch {
 		} catch (Exception x) {
 			throw new ConnectionException(x);
 		}
-		if (status == 404) {
+		if (status == HttpStatus.SC_NOT_FOUND) {
 			throw new NotFoundException(new Exception("404 " + url));
 		}
 		throw new ConnectionException(new Exception(status + " " + url));
