@@ -1291,14 +1291,14 @@ public class GameActivity extends Activity implements LocationListener {
 		
 		
 		// game must already be set, since it and both teams are used here without null checks.
-		// Team names serve as the abbreviations for icon lookup and the labels.
+		// The team names serve for the icon lookup and the labels.
 		Team awayTeam = game.getAwayTeam();
-		String awayTeamAbbreviation = awayTeam.getName();
+		String awayTeamName = awayTeam.getName();
 		Team homeTeam = game.getHomeTeam();
-		String homeTeamAbbreviation = homeTeam.getName();
+		String homeTeamName = homeTeam.getName();
 	      	   		      	   		
-		mGameStats_AwayTeamIconButton.setBackgroundResource(CommonUtil.getTeamIcon(awayTeamAbbreviation));
-		mGameStats_HomeTeamIconButton.setBackgroundResource(CommonUtil.getTeamIcon(homeTeamAbbreviation));
+		mGameStats_AwayTeamIconButton.setBackgroundResource(CommonUtil.getTeamIcon(awayTeamName));
+		mGameStats_HomeTeamIconButton.setBackgroundResource(CommonUtil.getTeamIcon(homeTeamName));
 		
 		int awayGoals = awayTeam.getGoals();
 		int homeGoals = homeTeam.getGoals();
@@ -1318,8 +1318,8 @@ public class GameActivity extends Activity implements LocationListener {
 		
 		String gameState = game.getGameState();
 		mGameStats_GameState.setText(gameState);
-		mGameStats_AwayName.setText(awayTeamAbbreviation);
-		mGameStats_HomeName.setText(homeTeamAbbreviation);
+		mGameStats_AwayName.setText(awayTeamName);
+		mGameStats_HomeName.setText(homeTeamName);
 		
 		// Each rebuild of the tab starts with both panels closed and the away audio channel. This
 		// must happen before the updateAudio and updateVideo calls below.
@@ -1572,7 +1572,7 @@ public class GameActivity extends Activity implements LocationListener {
                     String periodStr = "";
                     
                     String[] period = new String[] {"1st", "2nd", "3rd", "OT", "SO"};
-                    String[] preOTPeriod = new String[] {"1st", "2nd", "3rd", "OT", "2nd OT", "3rd OT"};
+                    String[] playoffPeriod = new String[] {"1st", "2nd", "3rd", "OT", "2nd OT", "3rd OT"};
                     
                     int tempPeriod = videoPlayByPlay.getPeriod();
                     
@@ -1583,7 +1583,7 @@ public class GameActivity extends Activity implements LocationListener {
                     {
                         if(tempPeriod >= 1 && tempPeriod <= 6)
                         {
-                            periodStr = preOTPeriod[tempPeriod-1];
+                            periodStr = playoffPeriod[tempPeriod-1];
                         }
                         else if(tempPeriod > 6)
                         {
@@ -1957,16 +1957,16 @@ public class GameActivity extends Activity implements LocationListener {
         // The live period comes from the first play-by-play event, so updatePlayByPlays must run
         // before this for the masking below to be current. With no events it stays 0, and a LIVE
         // game then shows "-" in all three period cells.
-        int videoPeriod = 0;
+        int periodProgress = 0;
         if(playByPlays != null && playByPlays.length > 0)
-            videoPeriod = playByPlays[0].getPeriodProgress();
+            periodProgress = playByPlays[0].getPeriodProgress();
         
-        if(gameStatus != null && (gameStatus.equalsIgnoreCase("FINAL") || (gameStatus.equalsIgnoreCase("LIVE") && (videoPeriod <= 3)))) {
+        if(gameStatus != null && (gameStatus.equalsIgnoreCase("FINAL") || (gameStatus.equalsIgnoreCase("LIVE") && (periodProgress <= 3)))) {
             
             if(gameStatus.equalsIgnoreCase("LIVE")) {
-                // Periods not yet reached show "-" rather than 0. Example: videoPeriod 1 keeps the
+                // Periods not yet reached show "-" rather than 0. Example: periodProgress 1 keeps the
                 // 1st-period score and blanks the 2nd and 3rd. Period 3 masks nothing.
-                if(videoPeriod == 0) {
+                if(periodProgress == 0) {
                     awayScoreRows[0] = "-";
                     awayScoreRows[1] = "-";
                     awayScoreRows[2] = "-";
@@ -1974,13 +1974,13 @@ public class GameActivity extends Activity implements LocationListener {
                     homeScoreRows[1] = "-";
                     homeScoreRows[2] = "-";
                 }
-                else if(videoPeriod == 1) {
+                else if(periodProgress == 1) {
                     awayScoreRows[1] = "-";
                     awayScoreRows[2] = "-";
                     homeScoreRows[1] = "-";
                     homeScoreRows[2] = "-";
                 }
-                else if(videoPeriod == 2) {
+                else if(periodProgress == 2) {
                     awayScoreRows[2] = "-";
                     homeScoreRows[2] = "-";
                 }
@@ -2004,7 +2004,7 @@ public class GameActivity extends Activity implements LocationListener {
             mGameStats_HomeCell5.setText("");
             mGameStats_HomeCell6.setText("");
         }
-        else if((gameStatus != null) && (gameStatus.equalsIgnoreCase("FINAL OT") || (gameStatus.equalsIgnoreCase("LIVE") && (videoPeriod == OT_PERIOD || (game.getGameType() == 3 && videoPeriod > 4))))) {
+        else if((gameStatus != null) && (gameStatus.equalsIgnoreCase("FINAL OT") || (gameStatus.equalsIgnoreCase("LIVE") && (periodProgress == OT_PERIOD || (game.getGameType() == 3 && periodProgress > 4))))) {
             
             mGameStats_LabelCell4.setText("OT");
             mGameStats_LabelCell5.setText("T");
@@ -2030,7 +2030,7 @@ public class GameActivity extends Activity implements LocationListener {
             mGameStats_HomeCell5.setText(homeScoreRows[4]);
             mGameStats_HomeCell6.setText(homeScoreRows[5]);
         }
-        else if((gameStatus != null) && (gameStatus.equalsIgnoreCase("FINAL SO") || (gameStatus.equalsIgnoreCase("LIVE") && (videoPeriod == SO_PERIOD)))) {
+        else if((gameStatus != null) && (gameStatus.equalsIgnoreCase("FINAL SO") || (gameStatus.equalsIgnoreCase("LIVE") && (periodProgress == SO_PERIOD)))) {
             
             mGameStats_LabelCell4.setText("OT");
             mGameStats_LabelCell5.setText("SO");
@@ -2250,12 +2250,12 @@ public class GameActivity extends Activity implements LocationListener {
         String periodStr = "";
         final String[] PERIOD_STR = new String[] { "1st", "2nd", "3rd", "OT",
                 "SO" };
-        final String[] PlAYOFF_PERIOD_STR = new String[] { "1st", "2nd", "3rd",
+        final String[] PLAYOFF_PERIOD_STR = new String[] { "1st", "2nd", "3rd",
                 "OT", "2nd OT", "3rd OT" };
         
         if(gameType == 3) {
             if (period >= 1 && period <= 6) {
-                periodStr = PlAYOFF_PERIOD_STR[period - 1];
+                periodStr = PLAYOFF_PERIOD_STR[period - 1];
             } else if (period > 6) {
                 periodStr = (period - 3) + "th OT";
             }
@@ -2865,10 +2865,10 @@ public class GameActivity extends Activity implements LocationListener {
 					// one plots the plays of both.
 					if (playerName != null && player != null && playerName.equalsIgnoreCase(player)) {
 						String type = playByPlay.getType();
-						int previousXcoord = playByPlay.getXcoord();
-						int previousYcoord = playByPlay.getYcoord();
+						int xcoord = playByPlay.getXcoord();
+						int ycoord = playByPlay.getYcoord();
 						
-						Point point = CommonUtil.convertToRinkPoint(previousXcoord, previousYcoord);
+						Point point = CommonUtil.convertToRinkPoint(xcoord, ycoord);
 						
 						// Each play is looked up by its own type, so one player's shots, goals,
 						// hits and so on are drawn with their own markers. The list holds the away
@@ -3265,14 +3265,14 @@ public class GameActivity extends Activity implements LocationListener {
 			int gameType = playByPlay.getGameType();
 			String periodStr = "";
 			String[] periodStrArr = new String[] { "1st", "2nd", "3rd", "OT", "SO" };
-			String[] periodStrArr2 = new String[] { "1st", "2nd", "3rd", "OT", "2nd OT", "3rd OT" };
+			String[] playoffPeriodStrArr = new String[] { "1st", "2nd", "3rd", "OT", "2nd OT", "3rd OT" };
 			int tempPeriod = playByPlay.getPeriod();
 			// Game type 3 has no shootout label, and periods beyond 6 count up as further
 			// overtimes: period 7 gives "4th OT" and period 8 gives "5th OT". For other game
 			// types, a period outside 1-5 gets an empty label.
 			if (gameType == 3) {
 				if (tempPeriod >= 1 && tempPeriod <= 6)
-					periodStr = periodStrArr2[tempPeriod - 1];
+					periodStr = playoffPeriodStrArr[tempPeriod - 1];
 				else if (tempPeriod > 6)
 					periodStr = new StringBuilder().append(tempPeriod - 3).append("th OT").toString();
 			} else {
@@ -3647,10 +3647,10 @@ public class GameActivity extends Activity implements LocationListener {
 							{
 								String MMStr = dateStrArray[0];
 								String ddStr = dateStrArray[1];
-								String yyyyyStr = dateStrArray[2];
+								String yyyyStr = dateStrArray[2];
 								// For example, "03/15/2010" becomes "20100315". Only the first
 								// three slash-separated parts are used.
-								yyyyMMddStr = yyyyyStr+MMStr+ddStr;
+								yyyyMMddStr = yyyyStr+MMStr+ddStr;
 							}
 						}
 						
@@ -3740,8 +3740,8 @@ public class GameActivity extends Activity implements LocationListener {
 							{
 								String MMStr = dateStrArray[0];
 								String ddStr = dateStrArray[1];
-								String yyyyyStr = dateStrArray[2];
-								yyyyMMddStr = yyyyyStr+MMStr+ddStr;
+								String yyyyStr = dateStrArray[2];
+								yyyyMMddStr = yyyyStr+MMStr+ddStr;
 							}
 						}
 						
@@ -3820,11 +3820,11 @@ public class GameActivity extends Activity implements LocationListener {
 				try
 				{
 					JSONObject obj;
-					JSONArray iter2;
+					JSONArray rows;
 					String item;
 					String[] splititem;
 					View child;
-					View aufsep;
+					View separator;
 					int index;
 					int index2;
 
@@ -3858,23 +3858,23 @@ public class GameActivity extends Activity implements LocationListener {
 								TextView cell6;
 								TextView cell7;
 
-								iter2 = obj.getJSONArray("data");
+								rows = obj.getJSONArray("data");
 
 								// The separator is added as soon as "data" exists, before the
 								// emptiness check, so an empty array still leaves a line with no
 								// header under it.
-								aufsep = new View(this);
+								separator = new View(this);
 								// A full-width rule 1 pixel high.
-								aufsep.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+								separator.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 								// ARGB: white at alpha 0x33, about 20% opacity.
-								aufsep.setBackgroundColor(0x33FFFFFF);
-								mPlayer_PlayerProfileMainContent.addView(aufsep);
+								separator.setBackgroundColor(0x33FFFFFF);
+								mPlayer_PlayerProfileMainContent.addView(separator);
 
 								// An empty array adds no header and no rows for this section.
-								if (iter2 != null && iter2.length() > 0)
+								if (rows != null && rows.length() > 0)
 								{
 
-									int len = iter2.length();
+									int len = rows.length();
 
 									// Only "G", in any case, selects the goalie columns; null or
 									// any other position gets the skater columns.
@@ -3906,7 +3906,7 @@ public class GameActivity extends Activity implements LocationListener {
 											// getString throws if the element cannot be read as a
 											// string, which ends the whole build, not just this
 											// row.
-											item = iter2.getString(index);
+											item = rows.getString(index);
 											if (item != null)
 											{
 												// A row that starts with a comma has an empty first
@@ -3992,7 +3992,7 @@ public class GameActivity extends Activity implements LocationListener {
 
 										for (index = 0; index < len; ++index)
 										{
-											item = iter2.getString(index);
+											item = rows.getString(index);
 											if (item != null)
 											{
 												if (item.startsWith(","))
@@ -4058,17 +4058,17 @@ public class GameActivity extends Activity implements LocationListener {
 						{
 							if (obj.has("data"))
 							{
-								iter2 = obj.getJSONArray("data");
+								rows = obj.getJSONArray("data");
 
-								aufsep = new View(this);
-								aufsep.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-								aufsep.setBackgroundColor(0x33FFFFFF);
-								mPlayer_PlayerProfileMainContent.addView(aufsep);
+								separator = new View(this);
+								separator.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+								separator.setBackgroundColor(0x33FFFFFF);
+								mPlayer_PlayerProfileMainContent.addView(separator);
 
-								if (iter2 != null && iter2.length() > 0)
+								if (rows != null && rows.length() > 0)
 								{
 
-									int len = iter2.length();
+									int len = rows.length();
 
 									if (pos != null && pos.equalsIgnoreCase("G"))
 									{
@@ -4094,7 +4094,7 @@ public class GameActivity extends Activity implements LocationListener {
 
 										for (index = 0; index < len; ++index)
 										{
-											item = iter2.getString(index);
+											item = rows.getString(index);
 											if (item != null)
 											{
 												if (item.startsWith(","))
@@ -4170,7 +4170,7 @@ public class GameActivity extends Activity implements LocationListener {
 										// loop starts it from 0.
 										for (index2 = 0; index2 < len; ++index2)
 										{
-											item = iter2.getString(index2);
+											item = rows.getString(index2);
 											if (item != null)
 											{
 												if (item.startsWith(","))
@@ -4246,17 +4246,17 @@ public class GameActivity extends Activity implements LocationListener {
 						{
 							if (obj.has("data"))
 							{
-								iter2 = obj.getJSONArray("data");
+								rows = obj.getJSONArray("data");
 
-								aufsep = new View(this);
-								aufsep.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-								aufsep.setBackgroundColor(0x33FFFFFF);
-								mPlayer_PlayerProfileMainContent.addView(aufsep);
+								separator = new View(this);
+								separator.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+								separator.setBackgroundColor(0x33FFFFFF);
+								mPlayer_PlayerProfileMainContent.addView(separator);
 
-								if (iter2 != null && iter2.length() > 0)
+								if (rows != null && rows.length() > 0)
 								{
 
-									int len = iter2.length();
+									int len = rows.length();
 
 
 									if (pos != null && pos.equalsIgnoreCase("G"))
@@ -4284,7 +4284,7 @@ public class GameActivity extends Activity implements LocationListener {
 
 										for (index = 0; index < len; ++index)
 										{
-											item = iter2.getString(index);
+											item = rows.getString(index);
 											if (item != null)
 											{
 												if (item.startsWith(","))
@@ -4366,7 +4366,7 @@ public class GameActivity extends Activity implements LocationListener {
 
 										for (index = 0; index < len; ++index)
 										{
-											item = iter2.getString(index);
+											item = rows.getString(index);
 											if (item != null)
 											{
 												if (item.startsWith(","))
@@ -4439,17 +4439,17 @@ public class GameActivity extends Activity implements LocationListener {
 						{
 							if (obj.has("data"))
 							{
-								iter2 = obj.getJSONArray("data");
+								rows = obj.getJSONArray("data");
 
-								aufsep = new View(this);
-								aufsep.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-								aufsep.setBackgroundColor(0x33FFFFFF);
-								mPlayer_PlayerProfileMainContent.addView(aufsep);
+								separator = new View(this);
+								separator.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+								separator.setBackgroundColor(0x33FFFFFF);
+								mPlayer_PlayerProfileMainContent.addView(separator);
 
-								if (iter2 != null && iter2.length() > 0)
+								if (rows != null && rows.length() > 0)
 								{
 
-									int len = iter2.length();
+									int len = rows.length();
 									if (pos != null && pos.equalsIgnoreCase("G"))
 									{
 
@@ -4474,7 +4474,7 @@ public class GameActivity extends Activity implements LocationListener {
 
 										for (index = 0; index < len; ++index)
 										{
-											item = iter2.getString(index);
+											item = rows.getString(index);
 											if (item != null)
 											{
 												if (item.startsWith(","))
@@ -4552,7 +4552,7 @@ public class GameActivity extends Activity implements LocationListener {
 
 										for (index2 = 0; index2 < len; ++index2)
 										{
-											item = iter2.getString(index2);
+											item = rows.getString(index2);
 											if (item != null)
 											{
 												if (item.startsWith(","))
@@ -5326,8 +5326,8 @@ public class GameActivity extends Activity implements LocationListener {
         } else {
             String teamAbbr = globalApplication._settings.getFavoriteTeam();
             String teamname = Teams.findTeamName(teamAbbr);
-            int fromInt = CommonUtil.getTeamIcon(teamname);
-            Drawable origin_drawable = getResources().getDrawable(fromInt);
+            int teamIconResId = CommonUtil.getTeamIcon(teamname);
+            Drawable origin_drawable = getResources().getDrawable(teamIconResId);
             if (origin_drawable instanceof BitmapDrawable) {
                 BitmapDrawable bmpDraw = (BitmapDrawable) origin_drawable;
                 Bitmap bmp = bmpDraw.getBitmap();
@@ -5470,11 +5470,11 @@ public class GameActivity extends Activity implements LocationListener {
                 String homeTeamCity = homeTeam.getCity();
                 String homeTeamAbbr = homeTeam.getTeamAbbreviation();
                 String homeTeamId = homeTeam.getId();
-                String s1 = game.getSeason();
-                int g = game.getGameType();
-                int i = game.getGameNumber();
+                String season = game.getSeason();
+                int gameType = game.getGameType();
+                int refreshedGameNumber = game.getGameNumber();
                 PlayByPlay[] playByPlaysTmp = PlayByPlayParser.parse(config,
-                        s1, g, i);
+                        season, gameType, refreshedGameNumber);
                 result.put(Params.STATUS_DATA_READY, playByPlaysTmp);
             } catch (NotFoundException e) {
                 result.put(Params.STATUS_DATA_NOT_FOUND, null);
@@ -5536,12 +5536,12 @@ public class GameActivity extends Activity implements LocationListener {
                 String homeTeamCity = homeTeam.getCity();
                 String homeTeamAbbr = homeTeam.getTeamAbbreviation();
                 String homeTeamId = homeTeam.getId();
-                String s = game.getSeason();
-                int g = game.getGameType();
-                int i = game.getGameNumber();
+                String season = game.getSeason();
+                int gameType = game.getGameType();
+                int gameNumber = game.getGameNumber();
                 // This local array shadows the photos field. The field is set only in
                 // onPostExecute on the UI thread, after onPreExecute cleared it.
-                Photo[] photos = GalleryParser.parse(s, g, i);
+                Photo[] photos = GalleryParser.parse(season, gameType, gameNumber);
                 result.put(Params.STATUS_DATA_READY, photos);
             }
 

@@ -667,8 +667,8 @@ public class NewsActivity extends Activity {
 	 */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		GlobalData s = (GlobalData) getApplication();
-		if (s._isVerizon) {
+		GlobalData globalData = (GlobalData) getApplication();
+		if (globalData._isVerizon) {
 			menu.add(0, MENU_VERIZON, 0, "").setIcon(R.drawable.verizon);
 		}
 		menu.add(0, MENU_FAVOURITE, 0, "Choose Favorite");
@@ -682,7 +682,7 @@ public class NewsActivity extends Activity {
 		MenuItem pickFavorite = menu.findItem(MENU_FAVOURITE);
 
 		GlobalData application = (GlobalData) getApplication();
-		String teamLogoName;
+		String teamName;
 		int resId;
 
 		// "None" means no favorite team is set.
@@ -691,8 +691,8 @@ public class NewsActivity extends Activity {
 			pickFavorite.setIcon(R.drawable.nhllogo);
 		} else {
 			String teamAbbr = application._settings.getFavoriteTeam();
-			teamLogoName = Teams.findTeamName(teamAbbr);
-			resId = CommonUtil.getTeamIcon(teamLogoName);
+			teamName = Teams.findTeamName(teamAbbr);
+			resId = CommonUtil.getTeamIcon(teamName);
 			Drawable originDrawable = getResources().getDrawable(resId);
 			if (originDrawable instanceof BitmapDrawable) {
 				BitmapDrawable bitmapDrawable = (BitmapDrawable) originDrawable;
@@ -706,7 +706,7 @@ public class NewsActivity extends Activity {
 						matrix, true);
 				bitmapDrawable = new BitmapDrawable(bitmap);
 
-				pickFavorite.setTitle(teamLogoName);
+				pickFavorite.setTitle(teamName);
 				pickFavorite.setIcon(bitmapDrawable);
 			}
 		}

@@ -52,8 +52,8 @@ public class NewsWidget extends AppWidgetProvider {
 	public static class UpdateService extends Service{
 		
 		HandlerThread mThread;
-		Handler mHandler1;
-		Handler mHandler2;
+		Handler mNetworkHandler;
+		Handler mNewsHandler;
 		AppWidgetManager mManager;
 		ComponentName mWidget;
 		private int newsIndex;
@@ -86,16 +86,16 @@ public class NewsWidget extends AppWidgetProvider {
 			
 			// A reused handler must have its pending task removed first, or a restart would leave
 			// two copies of the loop posting themselves.
-			if (mHandler1 == null) {
-				mHandler1 = new Handler();
+			if (mNetworkHandler == null) {
+				mNetworkHandler = new Handler();
 			} else {
-				mHandler1.removeCallbacks(loopNetworkTask);
+				mNetworkHandler.removeCallbacks(loopNetworkTask);
 			}
 			
-			if (mHandler2 == null) {
-				mHandler2 = new Handler();
+			if (mNewsHandler == null) {
+				mNewsHandler = new Handler();
 			} else {
-				mHandler2.removeCallbacks(loopNewsTask);
+				mNewsHandler.removeCallbacks(loopNewsTask);
 			}
 			
 			mWidget = new ComponentName(UpdateService.this, NewsWidget.class);
@@ -123,7 +123,7 @@ public class NewsWidget extends AppWidgetProvider {
 				PendingIntent pendingIntent = PendingIntent.getActivity(UpdateService.this, 0, it, 0);
 				updateViews.setOnClickPendingIntent(R.id.News_Widget, pendingIntent);
 				mManager.updateAppWidget(mWidget, updateViews);
-				mHandler1.postDelayed(loopNetworkTask, 100L);
+				mNetworkHandler.postDelayed(loopNetworkTask, 100L);
 			} else if (globalData._news == null || globalData._news.length == 0) {
 				RemoteViews updateViews = new RemoteViews(getPackageName(), R.layout.news_widget_info);
 				updateViews.setTextViewText(R.id.News_NewsInfo, "No news.");
@@ -133,7 +133,7 @@ public class NewsWidget extends AppWidgetProvider {
 				updateViews.setOnClickPendingIntent(R.id.News_Widget, pendingIntent);
 				mManager.updateAppWidget(mWidget, updateViews);
 			} else {
-				mHandler2.postDelayed(loopNewsTask, 100L);
+				mNewsHandler.postDelayed(loopNewsTask, 100L);
 			}
 			
 		}
@@ -142,8 +142,8 @@ public class NewsWidget extends AppWidgetProvider {
 		public void onDestroy() {
 
 			super.onDestroy();
-			if (mHandler1 != null) {mHandler1.removeCallbacks(loopNetworkTask);}
-			if (mHandler2 != null) {mHandler2.removeCallbacks(loopNewsTask);}
+			if (mNetworkHandler != null) {mNetworkHandler.removeCallbacks(loopNetworkTask);}
+			if (mNewsHandler != null) {mNewsHandler.removeCallbacks(loopNewsTask);}
 			if (mThread != null) {mThread.quit();}
 			Log.i("NewsService", "News Service Stop");
 			
@@ -183,7 +183,7 @@ public class NewsWidget extends AppWidgetProvider {
 					mMobile = mobile;
 				}
 				Log.i("LoopTask", "Network");
-				mHandler1.postDelayed(this, 30L * 1000);
+				mNetworkHandler.postDelayed(this, 30L * 1000);
 				
 			}
 			
@@ -196,7 +196,7 @@ public class NewsWidget extends AppWidgetProvider {
 				RemoteViews updateViews = buildNewsViews();
 				mManager.updateAppWidget(mWidget, updateViews);
 				Log.i("LoopTask", "News");
-				mHandler2.postDelayed(this, 15L * 1000);
+				mNewsHandler.postDelayed(this, 15L * 1000);
 				
 			}
 			
@@ -237,10 +237,10 @@ public class NewsWidget extends AppWidgetProvider {
 				}
 				Bitmap newsIcon = news.getImage();
 				if (newsIcon == null) {
-					String image = news.getLink();
-					if (image != null && !image.equalsIgnoreCase("")) {
+					String link = news.getLink();
+					if (link != null && !link.equalsIgnoreCase("")) {
 						try {
-							newsIcon = ImageFetch.getImageFromUrl(image);
+							newsIcon = ImageFetch.getImageFromUrl(link);
 						} catch (ConnectionException e) {
 							e.printStackTrace();
 						} catch (NotFoundException e) {

@@ -336,8 +336,8 @@ public class PlayersActivity extends Activity {
         mPlayers_SortButton.setText("By Team");
         // create spinners
         // player name
-        String[] playerIndexs = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
-        ArrayAdapter<String> playersAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, playerIndexs);
+        String[] playerIndexes = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
+        ArrayAdapter<String> playersAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, playerIndexes);
         playersAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mPlayers_NameSpinner.setAdapter(playersAdapter);
         mPlayers_NameSpinner.setVisibility(View.VISIBLE);
@@ -346,12 +346,12 @@ public class PlayersActivity extends Activity {
         int teamOptionsLength = teamOptions.length;
         // Team labels come first and "Unsigned" is added as one extra final entry. With 30 teams
         // the array holds 31 labels and "Unsigned" sits at index 30.
-        String[] teamIndexs = new String[teamOptionsLength + 1];
-        teamIndexs[teamOptionsLength] = "Unsigned";
+        String[] teamIndexes = new String[teamOptionsLength + 1];
+        teamIndexes[teamOptionsLength] = "Unsigned";
         for (int i = 0; i < teamOptionsLength; i++) {
-        	teamIndexs[i] = teamOptions[i].getLabel();
+        	teamIndexes[i] = teamOptions[i].getLabel();
         }
-        ArrayAdapter<String> teamsAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, teamIndexs);
+        ArrayAdapter<String> teamsAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, teamIndexes);
         teamsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mPlayers_TeamSpinner.setAdapter(teamsAdapter);
         mPlayers_TeamSpinner.setVisibility(View.GONE);
@@ -407,8 +407,8 @@ public class PlayersActivity extends Activity {
 				    		if (teamLogoName == null) {
 				    			teamIcon.setImageResource(R.drawable.nhllogo);
 				    		} else {
-					    		int teamId = CommonUtil.getTeamIcon(teamLogoName);
-					    		teamIcon.setImageResource(teamId);
+					    		int teamIconId = CommonUtil.getTeamIcon(teamLogoName);
+					    		teamIcon.setImageResource(teamIconId);
 				    		}
 				    		TextView playerNameText = (TextView) v.findViewById(R.id.Players_PlayerName);
 				    		// Name mode adds the position in parentheses, for example "Name (C)";
@@ -453,8 +453,8 @@ public class PlayersActivity extends Activity {
 				    		if (teamLogoName == null) {
 				    			teamIcon.setImageResource(R.drawable.nhllogo);
 				    		} else {
-					    		int teamId = CommonUtil.getTeamIcon(teamLogoName);
-					    		teamIcon.setImageResource(teamId);
+					    		int teamIconId = CommonUtil.getTeamIcon(teamLogoName);
+					    		teamIcon.setImageResource(teamIconId);
 				    		}
 				    		TextView playerNameText = (TextView) v.findViewById(R.id.Players_PlayerName);
 				    		playerNameText.setText(player.getName());
@@ -989,8 +989,8 @@ public class PlayersActivity extends Activity {
 			mPlayer_PlayerInfo.setText(playerInfoStr);
 			if (team != null) {
 	    		String teamLogoName = team.getLogoName();
-	    		int teamId = CommonUtil.getTeamIcon(teamLogoName);
-	    		mPlayer_TeamIcon.setImageResource(teamId);
+	    		int teamIconId = CommonUtil.getTeamIcon(teamLogoName);
+	    		mPlayer_TeamIcon.setImageResource(teamIconId);
 			}
 			
 			// clear recent play list
@@ -1040,8 +1040,8 @@ public class PlayersActivity extends Activity {
 	    	    			if (dateStrArray != null && dateStrArray.length >= 3) {
 		    	    			String MMStr = dateStrArray[0];
 		    	    			String ddStr = dateStrArray[1];
-		    	    			String yyyyyStr = dateStrArray[2];
-		    	    			yyyyMMddStr = yyyyyStr + MMStr + ddStr;
+		    	    			String yyyyStr = dateStrArray[2];
+		    	    			yyyyMMddStr = yyyyStr + MMStr + ddStr;
 	    	    			}
 	    	    		}
 	    	    		// A video link is offered only when the clip name is non-empty and the
@@ -1115,8 +1115,8 @@ public class PlayersActivity extends Activity {
 	    	    			if (dateStrArray != null && dateStrArray.length >= 3) {
 		    	    			String MMStr = dateStrArray[0];
 		    	    			String ddStr = dateStrArray[1];
-		    	    			String yyyyyStr = dateStrArray[2];
-		    	    			yyyyMMddStr = yyyyyStr + MMStr + ddStr;
+		    	    			String yyyyStr = dateStrArray[2];
+		    	    			yyyyMMddStr = yyyyStr + MMStr + ddStr;
 	    	    			}
 	    	    		}
 	    	    		// Same date rule as for saves: clip present and yyyyMMdd later than
@@ -1237,9 +1237,9 @@ public class PlayersActivity extends Activity {
 				    							String gamesplayed = temp1[1].trim();
 				    							String wins = temp1[2].trim();
 				    							String losses = temp1[3].trim();
-				    							String ssave = temp1[8].trim();
-				    							String saverage = temp1[9].trim();
-				    							String earnrun = temp1[12].trim();
+				    							String savePct = temp1[8].trim();
+				    							String goalsAgainstAvg = temp1[9].trim();
+				    							String minutes = temp1[12].trim();
 				    							
 				    							View v = mInflater.inflate(R.layout.stat_table_row, null);
 				    							TextView data01 = (TextView) v.findViewById(R.id.Player_Stat_Table_Column_1);
@@ -1253,9 +1253,9 @@ public class PlayersActivity extends Activity {
 								    			data02.setText(gamesplayed);
 								    			data03.setText(wins);
 								    			data04.setText(losses);
-								    			data05.setText(ssave);
-								    			data06.setText(saverage);
-								    			data07.setText(earnrun);
+								    			data05.setText(savePct);
+								    			data06.setText(goalsAgainstAvg);
+								    			data07.setText(minutes);
 								    			mPlayer_PlayerProfileMainContent.addView(v);
 				    						}
 				    					}
@@ -1529,9 +1529,9 @@ public class PlayersActivity extends Activity {
 				    							String gamesplayed = temp1[2].trim();
 				    							String wins = temp1[3].trim();
 				    							String losses = temp1[4].trim();
-				    							String ssave = temp1[10].trim();
-				    							String saverage = temp1[11].trim();
-				    							String earnrun = temp1[12].trim();
+				    							String savePct = temp1[10].trim();
+				    							String goalsAgainstAvg = temp1[11].trim();
+				    							String minutes = temp1[12].trim();
 				    							
 				    							View v = mInflater.inflate(R.layout.stat_table_row, null);
 				    							TextView data01 = (TextView) v.findViewById(R.id.Player_Stat_Table_Column_1);
@@ -1545,9 +1545,9 @@ public class PlayersActivity extends Activity {
 								    			data02.setText(gamesplayed);
 								    			data03.setText(wins);
 								    			data04.setText(losses);
-								    			data05.setText(ssave);
-								    			data06.setText(saverage);
-								    			data07.setText(earnrun);
+								    			data05.setText(savePct);
+								    			data06.setText(goalsAgainstAvg);
+								    			data07.setText(minutes);
 								    			mPlayer_PlayerProfileMainContent.addView(v);
 				    						}
 				    					}
@@ -1668,9 +1668,9 @@ public class PlayersActivity extends Activity {
 				    							String gamesplayed = temp1[2].trim();
 				    							String wins = temp1[3].trim();
 				    							String losses = temp1[4].trim();
-				    							String ssave = temp1[10].trim();
-				    							String saverage = temp1[11].trim();
-				    							String earnrun = temp1[12].trim();
+				    							String savePct = temp1[10].trim();
+				    							String goalsAgainstAvg = temp1[11].trim();
+				    							String minutes = temp1[12].trim();
 				    							
 				    							View v = mInflater.inflate(R.layout.stat_table_row, null);
 				    							TextView data01 = (TextView) v.findViewById(R.id.Player_Stat_Table_Column_1);
@@ -1684,9 +1684,9 @@ public class PlayersActivity extends Activity {
 								    			data02.setText(gamesplayed);
 								    			data03.setText(wins);
 								    			data04.setText(losses);
-								    			data05.setText(ssave);
-								    			data06.setText(saverage);
-								    			data07.setText(earnrun);
+								    			data05.setText(savePct);
+								    			data06.setText(goalsAgainstAvg);
+								    			data07.setText(minutes);
 								    			mPlayer_PlayerProfileMainContent.addView(v);
 				    						}
 				    					}

@@ -1035,14 +1035,14 @@ public boolean onPrepareOptionsMenu(Menu menu) {
 		int resId = CommonUtil.getTeamIcon(teamName);
 		Drawable originDrawable = getResources().getDrawable(resId);
 		if(originDrawable instanceof  BitmapDrawable){
-				BitmapDrawable orgainBitmapDrawable = (BitmapDrawable)originDrawable;
-				Bitmap bitmap = orgainBitmapDrawable.getBitmap();
+				BitmapDrawable originBitmapDrawable = (BitmapDrawable)originDrawable;
+				Bitmap bitmap = originBitmapDrawable.getBitmap();
 				Matrix matrix = new Matrix();
 				matrix.postScale(0.5f, 0.5f);
 				Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-				BitmapDrawable newBitmapDrawble= new BitmapDrawable(newBitmap);
+				BitmapDrawable newBitmapDrawable= new BitmapDrawable(newBitmap);
 				favoriteItem.setTitle(teamName);
-				favoriteItem.setIcon(newBitmapDrawble);
+				favoriteItem.setIcon(newBitmapDrawable);
 			}
 	}
 	
@@ -1065,8 +1065,8 @@ public boolean onOptionsItemSelected(MenuItem item) {
 		return true;
     case MENU_NHL:
     	finish();
-    	String mNhlComAction = "http://m.nhl.com";
-    	startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mNhlComAction)));
+    	String nhlComUrl = "http://m.nhl.com";
+    	startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(nhlComUrl)));
     	if (flurryStarted == true)
 		    FlurryAgent.onEvent("ScheduleActivity: NHL.com menu selected.");
     	return true;
@@ -1096,10 +1096,10 @@ public boolean onOptionsItemSelected(MenuItem item) {
 				Intent intent = new Intent(this, SettingsActivity.class);
 				startActivity(intent);
 			} else {
-				String teamItem = appData._settings.getFavoriteTeam();
-				String fav = Teams.findTeamLogo(teamItem);
-				String mFavoriteUrl = "http://" + fav + ".nhl.com";
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mFavoriteUrl)));
+				String teamAbbr = appData._settings.getFavoriteTeam();
+				String teamLogoName = Teams.findTeamLogo(teamAbbr);
+				String teamUrl = "http://" + teamLogoName + ".nhl.com";
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(teamUrl)));
 			}
 		}
 		if (flurryStarted == true)

@@ -264,8 +264,8 @@ public class SearchableActivity extends Activity {
 			
 			Map<Integer,Player[]> map = new HashMap<Integer,Player[]>();
 			try {
-				Player[] goalies = PlayersParser.parse();
-				map.put(Params.STATUS_DATA_READY, goalies);
+				Player[] players = PlayersParser.parse();
+				map.put(Params.STATUS_DATA_READY, players);
 			} catch (NotFoundException e) {
 				map.put(Params.STATUS_DATA_NOT_FOUND, null);
 			} catch (ParserException e) {

@@ -234,8 +234,8 @@ public class SettingsActivity extends Activity implements LocationListener
     // Clears the tab frame so the settings layout is not added twice. The findViewById lookups
     // below only find these views after addView attaches them.
     mTabMainContent.removeAllViews();
-    View favOptionsView = mInflater.inflate(R.layout.settings, null);
-    mTabMainContent.addView(favOptionsView);
+    View settingsView = mInflater.inflate(R.layout.settings, null);
+    mTabMainContent.addView(settingsView);
     
     mSettings_FavSpinner = (Spinner)findViewById(R.id.Settings_FavSpinner);
     mSettings_UpdateSpinner = (Spinner)findViewById(R.id.Settings_UpdateSpinner);
@@ -510,15 +510,15 @@ public class SettingsActivity extends Activity implements LocationListener
             StringBuilder sb = new StringBuilder();
             if (addressList != null && addressList.size() > 0)
             {
-              Address add = (Address)addressList.get(0);
+              Address address = (Address)addressList.get(0);
               // getMaxAddressLineIndex() is the last valid index, not a count
-              for (int i = 0; i <= add.getMaxAddressLineIndex(); i++)
+              for (int i = 0; i <= address.getMaxAddressLineIndex(); i++)
               {
-                sb.append(add.getAddressLine(i)).append(", ");
+                sb.append(address.getAddressLine(i)).append(", ");
               }
               // Address lines are joined with ", " and the country name comes last. For example,
               // lines "A" and "B" with country "C" give "A, B, C".
-              sb.append(add.getCountryName());
+              sb.append(address.getCountryName());
             }
             addressString = sb.toString();
           } 

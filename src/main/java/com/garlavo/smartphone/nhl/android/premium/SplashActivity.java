@@ -307,7 +307,7 @@ public class SplashActivity extends Activity {
 			GameUrls.setLocServer(locServerUrl);
 		}
 		
-		boolean isVaid = data.isValid();
+		boolean isValid = data.isValid();
 		String invalidTitle = data.getInvalidTitle();
 		String invalidMsg = data.getInvalidMessage();
 		data.isUpgradeAvailable();
@@ -315,7 +315,7 @@ public class SplashActivity extends Activity {
 		String sysAlertMsg = data.getSysAlertMsg();
 		
 		// An invalid config blocks the home screen. The dialog only offers Exit.
-		if( isVaid == false ) {
+		if( isValid == false ) {
 			new AlertDialog.Builder(SplashActivity.this).setTitle("Error")
 					.setMessage(invalidTitle +"\n" +invalidMsg )
 					.setNegativeButton("Exit", new DialogInterface.OnClickListener() {

@@ -382,8 +382,8 @@ public class StandingsActivity extends Activity
                     mStandings_MainContent.addView(image);
                     
                     View view1 = mInflater.inflate(R.layout.standings_table_header, null);
-                    TextView string1 = (TextView) view1.findViewById(R.id.StandingsTableLabel);
-                    string1.setText("Atlantic");
+                    TextView tableLabel = (TextView) view1.findViewById(R.id.StandingsTableLabel);
+                    tableLabel.setText("Atlantic");
                     mStandings_MainContent.addView(view1);
                     // Row numbers restart at 1 in each division and follow the order of
                     // this.leagues, since this view does not sort. A team only appears if its
@@ -429,8 +429,8 @@ public class StandingsActivity extends Activity
                     int index = 1;
                     
                     View view1 = mInflater.inflate(R.layout.standings_table_header, null);
-                    TextView string1 = (TextView) view1.findViewById(R.id.StandingsTableLabel);
-                    string1.setText("Northeast");
+                    TextView tableLabel = (TextView) view1.findViewById(R.id.StandingsTableLabel);
+                    tableLabel.setText("Northeast");
                     mStandings_MainContent.addView(view1);
                     
                     for (int i = 0; i < this.leagues.length; i++)
@@ -471,8 +471,8 @@ public class StandingsActivity extends Activity
                     int index = 1;
                     
                     View view1 = mInflater.inflate(R.layout.standings_table_header, null);
-                    TextView string1 = (TextView) view1.findViewById(R.id.StandingsTableLabel);
-                    string1.setText("Southeast");
+                    TextView tableLabel = (TextView) view1.findViewById(R.id.StandingsTableLabel);
+                    tableLabel.setText("Southeast");
                     mStandings_MainContent.addView(view1);
                     
                     for (int i = 0; i < this.leagues.length; i++)
@@ -520,8 +520,8 @@ public class StandingsActivity extends Activity
                     int index = 1;
                     
                     View view1 = mInflater.inflate(R.layout.standings_table_header, null);
-                    TextView string1 = (TextView) view1.findViewById(R.id.StandingsTableLabel);
-                    string1.setText("Central");
+                    TextView tableLabel = (TextView) view1.findViewById(R.id.StandingsTableLabel);
+                    tableLabel.setText("Central");
                     mStandings_MainContent.addView(view1);
                     
                     for (int i = 0; i < this.leagues.length; i++)
@@ -562,8 +562,8 @@ public class StandingsActivity extends Activity
                     int index = 1;
                     
                     View view1 = mInflater.inflate(R.layout.standings_table_header, null);
-                    TextView string1 = (TextView) view1.findViewById(R.id.StandingsTableLabel);
-                    string1.setText("Northwest");
+                    TextView tableLabel = (TextView) view1.findViewById(R.id.StandingsTableLabel);
+                    tableLabel.setText("Northwest");
                     mStandings_MainContent.addView(view1);
                     
                     for (int i = 0; i < this.leagues.length; i++)
@@ -604,8 +604,8 @@ public class StandingsActivity extends Activity
                     int index = 1;
                     
                     View view1 = mInflater.inflate(R.layout.standings_table_header, null);
-                    TextView string1 = (TextView) view1.findViewById(R.id.StandingsTableLabel);
-                    string1.setText("Pacific");
+                    TextView tableLabel = (TextView) view1.findViewById(R.id.StandingsTableLabel);
+                    tableLabel.setText("Pacific");
                     mStandings_MainContent.addView(view1);
                     
                     for (int i = 0; i < this.leagues.length; i++)
@@ -911,13 +911,13 @@ public class StandingsActivity extends Activity
     {
         // This runs before each display of the menu, so the favorite item's title and icon follow
         // the current setting. "None" marks that no favorite team is chosen.
-        MenuItem item4 = menu.findItem(MENU_FAVOURITE);
+        MenuItem favoriteItem = menu.findItem(MENU_FAVOURITE);
         
         GlobalData data = (GlobalData) getApplication();
         if (data._settings.getFavoriteTeam().equalsIgnoreCase("None"))
         {
-            item4.setTitle("Choose Favorite");
-            item4.setIcon(R.drawable.nhllogo);
+            favoriteItem.setTitle("Choose Favorite");
+            favoriteItem.setIcon(R.drawable.nhllogo);
         }
         else
         {
@@ -943,8 +943,8 @@ public class StandingsActivity extends Activity
                 Bitmap scaledBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, width, height, matrix, true);
                 
                 BitmapDrawable newIcon = new BitmapDrawable(scaledBitmap);
-                item4.setTitle(teamName);
-                item4.setIcon(newIcon);
+                favoriteItem.setTitle(teamName);
+                favoriteItem.setIcon(newIcon);
             }
         }
         
@@ -1030,10 +1030,10 @@ public class StandingsActivity extends Activity
                         }
                         else
                         {
-                            String teamName = data._settings.getFavoriteTeam();
-                            String teamId = Teams.findTeamLogo(teamName);
+                            String teamAbbr = data._settings.getFavoriteTeam();
+                            String teamLogo = Teams.findTeamLogo(teamAbbr);
                             
-                            String url = "http://" + teamId + ".nhl.com";
+                            String url = "http://" + teamLogo + ".nhl.com";
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         }
                     }

@@ -5,12 +5,12 @@ import com.garlavo.smartphone.nhl.android.bean.Config;
 import java.text.DecimalFormat;
 
 /**
- * Builds the URLs the app fetches. Most getters pass their result through replace(locSeverInit,
+ * Builds the URLs the app fetches. Most getters pass their result through replace(locServerInit,
  * locServer), which swaps only the default data-host prefix. URLs on any other host come back
  * unchanged.
  */
 public class GameUrls {
-	private static final String locSeverInit = "http://data.sportsapp.example/";
+	private static final String locServerInit = "http://data.sportsapp.example/";
 	private static String locServer = "http://data.sportsapp.example/";
 
 	private static final boolean debug = false;
@@ -102,7 +102,7 @@ public class GameUrls {
 		// Appends "/gameday_<yyyyStr>_<MStr>.json" to the base, then applies the host swap.
 		String gamedayUrl = gameDayInfoUrlBase + "/gameday_" + yyyyStr + "_"
 				+ MStr + ".json";
-		gamedayUrl = gamedayUrl.replace(locSeverInit, locServer);
+		gamedayUrl = gamedayUrl.replace(locServerInit, locServer);
 
 		return gamedayUrl;
 	}
@@ -120,7 +120,7 @@ public class GameUrls {
 						|| yyyyMMddStr.equalsIgnoreCase("20100704")) {
 					gameInfoUrl += "_test";
 					gameInfoUrl += ".xml";
-					gameInfoUrl = gameInfoUrl.replace(locSeverInit, locServer);
+					gameInfoUrl = gameInfoUrl.replace(locServerInit, locServer);
 					return gameInfoUrl;
 				}
 			}
@@ -132,7 +132,7 @@ public class GameUrls {
 			}
 		}
 		gameInfoUrl += ".xml";
-		gameInfoUrl = gameInfoUrl.replace(locSeverInit, locServer);
+		gameInfoUrl = gameInfoUrl.replace(locServerInit, locServer);
 		return gameInfoUrl;
 	}
 	
@@ -150,7 +150,7 @@ public class GameUrls {
 			}
 		}
 		gameInfoUrl += ".xml";
-		gameInfoUrl = gameInfoUrl.replace(locSeverInit, locServer);
+		gameInfoUrl = gameInfoUrl.replace(locServerInit, locServer);
 		return gameInfoUrl;
 	}
 
@@ -179,7 +179,7 @@ public class GameUrls {
 		}
 		gamePlayByPlayUrl += ".json";
 
-		gamePlayByPlayUrl = gamePlayByPlayUrl.replace(locSeverInit, locServer);
+		gamePlayByPlayUrl = gamePlayByPlayUrl.replace(locServerInit, locServer);
 		return gamePlayByPlayUrl;
 	}
 	
@@ -194,7 +194,7 @@ public class GameUrls {
 		String gameStr = yyyyStr + gameType2Str + gameNumberStr;
 		String gameSummaryUrl = gameSummaryUrlBase + "/" + gameSeasonStr + "/" + gameStr + "/Summary.json";
 
-		gameSummaryUrl = gameSummaryUrl.replace(locSeverInit, locServer);
+		gameSummaryUrl = gameSummaryUrl.replace(locServerInit, locServer);
 		return gameSummaryUrl;
 	}
 
@@ -206,7 +206,7 @@ public class GameUrls {
 		String gameStr = yyyyStr + gameType2Str + gameNumberStr;
 		String gameHomeRosterUrl = gameHomeRosterUrlBase + "/" + gameSeasonStr + "/" + gameStr + "/HomeRoster.json";
 		
-		gameHomeRosterUrl = gameHomeRosterUrl.replace(locSeverInit, locServer);
+		gameHomeRosterUrl = gameHomeRosterUrl.replace(locServerInit, locServer);
 		return gameHomeRosterUrl;
 	}
 
@@ -217,7 +217,7 @@ public class GameUrls {
 		String gameStr = yyyyStr + gameType2Str + gameNumberStr;		
 		String gameAwayRosterUrl = gameAwayRosterUrlBase + "/" + gameSeasonStr + "/" + gameStr + "/AwayRoster.json";
 		
-		gameAwayRosterUrl = gameAwayRosterUrl.replace(locSeverInit, locServer);
+		gameAwayRosterUrl = gameAwayRosterUrl.replace(locServerInit, locServer);
 		return gameAwayRosterUrl;
 	}
 	
@@ -231,7 +231,7 @@ public class GameUrls {
 		// The game id follows "game=" directly, with no separator.
 		String gameGalleryUrl = gameGalleryUrlBase  + gameStr;
 		
-		gameGalleryUrl = gameGalleryUrl.replace(locSeverInit, locServer);
+		gameGalleryUrl = gameGalleryUrl.replace(locServerInit, locServer);
 		return gameGalleryUrl;
 	}
 
@@ -239,7 +239,7 @@ public class GameUrls {
     
     String standingsUrl = standingsUrlBase;
     
-    standingsUrl = standingsUrl.replace(locSeverInit, locServer);
+    standingsUrl = standingsUrl.replace(locServerInit, locServer);
     return standingsUrl;
     
   }
@@ -248,7 +248,7 @@ public class GameUrls {
     
     String playersUrl = playersUrlBase;
     
-    playersUrl = playersUrl.replace(locSeverInit, locServer);
+    playersUrl = playersUrl.replace(locServerInit, locServer);
     return playersUrl;
     
   }
@@ -262,14 +262,14 @@ public class GameUrls {
     
     String playerProfileUrl = playerProfileUrlBase + playerId;
     
-    playerProfileUrl = playerProfileUrl.replace(locSeverInit, locServer);
+    playerProfileUrl = playerProfileUrl.replace(locServerInit, locServer);
     return playerProfileUrl;
     
   }
   
   public static String getPlayerRecentPlayUrl(String playerId) {
     String playerRecentPlayUrl = playerRecentPlayUrlBase + playerId;
-    playerRecentPlayUrl = playerRecentPlayUrl.replace(locSeverInit, locServer);
+    playerRecentPlayUrl = playerRecentPlayUrl.replace(locServerInit, locServer);
     return playerRecentPlayUrl;
   }
   
@@ -400,7 +400,7 @@ public class GameUrls {
     // The preview, preview2 and recap pages all take the same ten-digit game id after "id=".
     String gamePreviewUrl = gamePreviewUrlBase + gameStr;
     
-    gamePreviewUrl = gamePreviewUrl.replace(locSeverInit, locServer);
+    gamePreviewUrl = gamePreviewUrl.replace(locServerInit, locServer);
     return gamePreviewUrl;
     
   }
@@ -413,7 +413,7 @@ public class GameUrls {
     String gameStr = yyyyStr + gameType2Str + gameNumberStr;
     String gamePreview2Url = gamePreview2UrlBase + gameStr;
     
-    gamePreview2Url = gamePreview2Url.replace(locSeverInit, locServer);
+    gamePreview2Url = gamePreview2Url.replace(locServerInit, locServer);
     return gamePreview2Url;
     
   }
@@ -447,7 +447,7 @@ public class GameUrls {
     String gameStr = yyyyStr + gameType2Str + gameNumberStr;
     String gameRecapUrl = gameRecapUrlBase + gameStr;
     
-    gameRecapUrl = gameRecapUrl.replace(locSeverInit, locServer);
+    gameRecapUrl = gameRecapUrl.replace(locServerInit, locServer);
     return gameRecapUrl;
     
   }

@@ -450,15 +450,15 @@ public final class CommonUtil
     public static final Point convertToRinkPoint(int xcoord, int ycoord)
     {
         float beginX = 105, beginY = 32, xRange = 200, yRange = 145;
-        float targetHengRange = 380, targetShuRange = 250;
+        float targetXRange = 380, targetYRange = 250;
 
         float xNominalValue = (xcoord + beginX) / xRange;
         float yNominalValue = (ycoord + beginY) / yRange;
 
-        int heng = (int) (xNominalValue * targetHengRange - 6);
-        int shu = (int) (yNominalValue * targetShuRange + 26);
+        int x = (int) (xNominalValue * targetXRange - 6);
+        int y = (int) (yNominalValue * targetYRange + 26);
 
-        return new Point(heng, shu);
+        return new Point(x, y);
     }
 
     /**

@@ -38,9 +38,9 @@ public class RosterParser {
             TeamPlayers teamPlayers = new TeamPlayers();
             // All three sections, skaters, goalies and scratch, must be present under data.roster,
             // since these getters throw on a missing key.
-            JSONObject rosterJSONArray = rosterJSONObject.getJSONObject("data")
+            JSONObject roster = rosterJSONObject.getJSONObject("data")
                                                          .getJSONObject("roster");
-            JSONObject skaters = rosterJSONArray.getJSONObject("skaters");
+            JSONObject skaters = roster.getJSONObject("skaters");
             JSONArray playerArray = skaters.getJSONArray("player");
 
             if (playerArray != null) {
@@ -124,7 +124,7 @@ public class RosterParser {
 
             }
 
-            JSONObject goalies = rosterJSONArray.getJSONObject("goalies");
+            JSONObject goalies = roster.getJSONObject("goalies");
             playerArray = goalies.getJSONArray("player");
             if (playerArray != null) {
                 int playerNum = playerArray.length();
@@ -190,7 +190,7 @@ public class RosterParser {
                 teamPlayers.setGoalies(goalieArray);
             }
 
-            JSONObject scratchObject = rosterJSONArray.getJSONObject("scratch");
+            JSONObject scratchObject = roster.getJSONObject("scratch");
             playerArray = scratchObject.getJSONArray("player");
             if (playerArray != null) {
                 int playerNum = playerArray.length();

@@ -40,11 +40,11 @@ public class ScheduleParser {
      * Orders games by ascending game number. Comparing with == and < instead of subtracting avoids
      * int overflow for far-apart values.
      */
-    private static class MyComparator implements Comparator<Game> {
+    private static class GameNumberComparator implements Comparator<Game> {
 		public int compare(Game o1, Game o2) {
-			int tmpValue1 = o1.getGameNumber();
-			int tmpValue2 = o2.getGameNumber();
-			return tmpValue1 == tmpValue2 ? 0 : (tmpValue1 < tmpValue2 ? -1 : 1);
+			int number1 = o1.getGameNumber();
+			int number2 = o2.getGameNumber();
+			return number1 == number2 ? 0 : (number1 < number2 ? -1 : 1);
 		}
     }
 
@@ -99,7 +99,7 @@ public class ScheduleParser {
 
                 @Override
                 public void end() {
-                	Comparator comp = new MyComparator();
+                	Comparator comp = new GameNumberComparator();
                     // An empty list becomes null rather than a zero-length array, and parse passes
                     // that null on.
                     schedule.setGames(gameList.size() == 0 ? null : gameList.toArray(new Game[gameList.size()]));
