@@ -287,8 +287,7 @@ public class Config
 	 */
 	public String getLiveGameUrl(String teamName)
 	{
-		String url = (String)liveGamesMap.get(teamName);
-		return url;
+		return (String)liveGamesMap.get(teamName);
 	}
 	
 	/**

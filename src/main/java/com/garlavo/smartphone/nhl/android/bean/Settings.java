@@ -51,7 +51,6 @@ public class Settings
 	 */
 	public String toString()
 	{
-		String str = favoriteTeam + ", " + updateFrequency + ", " + displayScores; 
-		return str;
+		return favoriteTeam + ", " + updateFrequency + ", " + displayScores;
 	}
 }

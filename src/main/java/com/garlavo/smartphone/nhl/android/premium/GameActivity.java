@@ -106,18 +106,8 @@ import com.garlavo.smartphone.nhl.android.service.parser.PlayerParser;
  * currentTab picks the section loaded by getData: 100, 101, 102, 110, 111, 120, 121 or 130; any
  * other value loads nothing.
  *
- * Game screen. This part builds the game stats tab: score, summary, audio and video panels, and
- * links to preview and recap.
- *
- * This file is an excerpt of the GameActivity class. It covers the game summary,
- * play-by-play listings and team stats screen setup. Members used here but
- * declared elsewhere in the class:
- * private void getData()
- * private void updateAudio()
- * private void updateVideo()
- *
- * Only the profile table rendering is shown here; the view fields must all be bound before
- * updatePlayerProfileView is called.
+ * The game stats tab holds the score, summary, audio and video panels, and links to preview and
+ * recap. The player card's view fields must all be bound before updatePlayerProfileView is called.
  *
  * Shows one game's preview, recap and game stats tabs by swapping a layout into mTabMainContent.
  * The preview, recap and preview2 objects are null when their data is unavailable, and each update
@@ -269,23 +259,8 @@ public class GameActivity extends Activity implements LocationListener {
 	private GeoFencingTask geoFencingTask;
 
 	/**
-	 * Static, so it is shared by every instance of this activity.
-	 */
-	/**
-	 * Static and shared across instances. It must be assigned before updateVideo builds
-	 * play-by-play rows.
-	 */
-	/********** Static Field **********/
-	/**
-	 * This is shared across instances and must be assigned before initPlayerView or
-	 * updatePlayerView inflates anything.
-	 */
-	/**
-	 * Static, so it is shared by every instance and must be assigned before
-	 * updatePlayerProfileView runs.
-	 */
-	/**
-	 * Set in onCreate to an inflater for this instance.
+	 * Set in onCreate to an inflater for this instance. It must be assigned before updateVideo,
+	 * initPlayerView, updatePlayerView or updatePlayerProfileView inflates anything.
 	 */
 	private LayoutInflater mInflater;
 
@@ -632,7 +607,6 @@ public class GameActivity extends Activity implements LocationListener {
 		// Set to true elsewhere; decides whether the schedule button returns -3.
 		audioChanged = false;
 
-		// Static, so the inflater lives on the class and is replaced by each new instance.
 		mInflater = LayoutInflater.from(this);
 		mHandler = new Handler();
 		initAudioService();
@@ -2364,7 +2338,7 @@ public class GameActivity extends Activity implements LocationListener {
 	 */
 	private void showTeamPlayers(TeamPlayers teamPlayers) {
 		// Clearing first keeps repeated calls from stacking rows. mInflater must already be set,
-		// because it is static and assigned outside this method.
+		// because it is assigned outside this method.
 		this.mTeamStats_MainContent.removeAllViews();
 		
 		Skater[] skaters = teamPlayers.getSkaters();

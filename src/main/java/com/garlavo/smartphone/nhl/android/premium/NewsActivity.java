@@ -248,7 +248,7 @@ public class NewsActivity extends Activity {
 			mNews_InfoPanel.setVisibility(View.GONE);
 			mNews_MainContent.setVisibility(View.VISIBLE);
 			for (int i = 0; i < news.length; i++) {
-				News newsItem = (News) (news[i]);
+				News newsItem = news[i];
 				View v = mInflater.inflate(R.layout.news_row, null);
 				v.setBackgroundResource(android.R.drawable.list_selector_background);
 				// set icon.

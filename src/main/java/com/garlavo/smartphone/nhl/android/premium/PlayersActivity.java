@@ -752,7 +752,7 @@ public class PlayersActivity extends Activity {
         @Override
         protected void onPostExecute(final Map<Integer, RecentPlay> result) {
             if (result.containsKey(Params.STATUS_DATA_READY)) {
-            	recentPlay = (RecentPlay) result.get(Params.STATUS_DATA_READY);
+            	recentPlay = result.get(Params.STATUS_DATA_READY);
             	updatePlayerView();
             } else {
             	String errorMsg = "Network Error: Please make sure you have a valid network connection.";
@@ -796,7 +796,7 @@ public class PlayersActivity extends Activity {
         		case Params.TAB_PLAYER:
 				case Params.TAB_SEARCH_RESULT_PLAYER:
 					if (result.containsKey(Params.STATUS_DATA_READY)) {
-						Bitmap image = (Bitmap) result.get(Params.STATUS_DATA_READY);
+						Bitmap image = result.get(Params.STATUS_DATA_READY);
 						mPlayer_PlayerIcon.setImageBitmap(image);
 					} else {
 						Toast.makeText(PlayersActivity.this, "Network Error: Please make sure you have a valid network connection.", Toast.LENGTH_SHORT).show();
@@ -840,7 +840,7 @@ public class PlayersActivity extends Activity {
         @Override
         protected void onPostExecute(final Map<Integer, JSONObject> result) {
             if (result.containsKey(Params.STATUS_DATA_READY)) {
-            	playerProfile = (JSONObject) result.get(Params.STATUS_DATA_READY);
+            	playerProfile = result.get(Params.STATUS_DATA_READY);
             	updatePlayerProfileView();
             } else {
         		String errorMsg = "Network Error: Please make sure you have a valid network connection.";
@@ -1394,15 +1394,6 @@ public class PlayersActivity extends Activity {
 				    					}
 				    				}
 			    		    		} else {
-			    		    			String[] data = new String[8];
-			    		    			data[0] = "Last 5 Games";
-	    					    		data[2] = "G"; 
-	    					    		data[3] = "A";
-	    					    		data[4] = "P";
-	    					    		data[5] = "+/-"; 
-	    					    		data[6] = "PIM";
-	    					    		data[7] = "TOI";
-	    			    		    	
 			    		    			View sv = mInflater.inflate(R.layout.stat_table_header, null);
 	    					    		TextView header01 = (TextView) sv.findViewById(R.id.Player_Stat_Table_Header_1);
 	    					    		TextView header02 = (TextView) sv.findViewById(R.id.Player_Stat_Table_Header_2);
@@ -1865,7 +1856,7 @@ public class PlayersActivity extends Activity {
     
     @Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-    	MenuItem currentItem = (MenuItem) menu.findItem(MENU_FAVOURITE);
+    	MenuItem currentItem = menu.findItem(MENU_FAVOURITE);
     	GlobalData globalData = (GlobalData) getApplication();
     	// The stored text "None" means no favourite team, so the item offers to choose one.
     	if (globalData._settings.getFavoriteTeam().equalsIgnoreCase("None")) {

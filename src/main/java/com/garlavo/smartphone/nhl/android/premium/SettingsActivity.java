@@ -103,8 +103,7 @@ public class SettingsActivity extends Activity implements LocationListener
   {
     super.onCreate(savedInstanceState);
     
-    // Static and reassigned on every onCreate; initSettingsView inflates the settings layout with
-    // it.
+    // initSettingsView inflates the settings layout with it.
     mInflater = LayoutInflater.from(this);
     
     setContentView(R.layout.game_center_tabs);
@@ -510,7 +509,7 @@ public class SettingsActivity extends Activity implements LocationListener
             StringBuilder sb = new StringBuilder();
             if (addressList != null && addressList.size() > 0)
             {
-              Address address = (Address)addressList.get(0);
+              Address address = addressList.get(0);
               // getMaxAddressLineIndex() is the last valid index, not a count
               for (int i = 0; i <= address.getMaxAddressLineIndex(); i++)
               {

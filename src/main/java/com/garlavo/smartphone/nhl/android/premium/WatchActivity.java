@@ -276,8 +276,7 @@ public class WatchActivity extends Activity {
 		protected Map<Integer, ArrayList<Video>> doInBackground(Void... params) {
 			HashMap<Integer, ArrayList<Video>> map = new HashMap<Integer, ArrayList<Video>>();
 			try {
-				ArrayList<Video> tempList = VideoParser.parse(GameUrls.getWatchUrl());
-				map.put(Params.STATUS_DATA_READY, tempList);
+				map.put(Params.STATUS_DATA_READY, VideoParser.parse(GameUrls.getWatchUrl()));
 			} catch (Exception e) {
 				map.put(Params.STATUS_CONNECTION_ERROR, null);
 			}

@@ -70,8 +70,7 @@ public class GameUrls {
 	}
 	
 	public static String getConfigUrl() {
-		String configUrlString = configUrl;
-		return configUrlString;
+		return configUrl;
 	}
 
 	/**
@@ -420,22 +419,19 @@ public class GameUrls {
   
   public static String getNewsUrl() {
 
-    String newsUrl = newsUrlBase;
-    return newsUrl;
+    return newsUrlBase;
 
   }
   
   public static String getTwitterUrl() {
 	    
-	  String twitterUrl = twitterUrlBase;
-	  return twitterUrl;
+	  return twitterUrlBase;
 	  
   }
   
   public static String getWatchUrl() {
 
-    String watchUrl = watchUrlBase;
-    return watchUrl;
+    return watchUrlBase;
 
   }
 
@@ -457,8 +453,7 @@ public class GameUrls {
 	  String gameNumberStr = formatGameNumber(gameNumber);
 	  // Unlike the other URLs, gameType is not zero-padded here, though gameId is. Values are
 	  // inserted as given, so they must already be URL-safe, and no host swap is applied.
-	  String geoFencingUrl = locGeoServer + "?season=" + yyyyStr + "&gameType=" + gameType + "&gameId=" + gameNumberStr + "&lat=" + latitude + "&lon=" + longitude + "&did=" + uid;
-	  return geoFencingUrl;
+	  return locGeoServer + "?season=" + yyyyStr + "&gameType=" + gameType + "&gameId=" + gameNumberStr + "&lat=" + latitude + "&lon=" + longitude + "&did=" + uid;
   }
   
   /**
@@ -467,8 +462,7 @@ public class GameUrls {
   private static String formatGameType(int gameType) {
   	String formatStr = "00";
   	DecimalFormat decimalFormat = new DecimalFormat(formatStr);
-  	String formatedStr = decimalFormat.format(gameType);
-  	return formatedStr;
+  	return decimalFormat.format(gameType);
   }
   
   /**
@@ -477,7 +471,6 @@ public class GameUrls {
   private static String formatGameNumber(int gameNumber) {
   	String formatStr = "0000";
   	DecimalFormat decimalFormat = new DecimalFormat(formatStr);
-  	String formatedStr = decimalFormat.format(gameNumber);
-  	return formatedStr;
+  	return decimalFormat.format(gameNumber);
   }
 }

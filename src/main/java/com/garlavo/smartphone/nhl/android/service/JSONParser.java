@@ -18,9 +18,7 @@ public class JSONParser {
       
       String data = HttpDataService.getRemoteData(url);
 
-      JSONObject jsonObject = new JSONObject(data);
-
-      return jsonObject;
+      return new JSONObject(data);
       
     } catch (NotFoundException x) {
 

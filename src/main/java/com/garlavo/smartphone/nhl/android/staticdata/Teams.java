@@ -183,9 +183,7 @@ public class Teams {
 		// Unlike findTeamCity and findTeamName, this throws NullPointerException on null input. An
 		// unknown abbreviation returns null.
 		teamAbbr = teamAbbr.toLowerCase();
-		String teamFullName = (String) teamsTable.get(teamAbbr);
-		
-		return teamFullName;
+		return (String) teamsTable.get(teamAbbr);
 	}
 	
 	public static int findTeamIndex(String teamAbbr) {
@@ -207,9 +205,7 @@ public class Teams {
 		
 		// Null input throws NullPointerException; an unknown abbreviation returns null.
 		teamAbbr = teamAbbr.toLowerCase();
-		String teamLogo = (String) teamLogosTable.get(teamAbbr);
-		
-		return teamLogo;
+		return (String) teamLogosTable.get(teamAbbr);
 	}
 	
 	/**

@@ -38,15 +38,13 @@ public final class CommonUtil
     public static Date UTC2Local(Date src)
     {
         int localOffset = LocalOffset(src);
-        Date dst = new Date(src.getTime() + localOffset);
-        return dst;
+        return new Date(src.getTime() + localOffset);
     }
 
     public static Date Local2UTC(Date src)
     {
         int localOffset = LocalOffset(src);
-        Date dst = new Date(src.getTime() - localOffset);
-        return dst;
+        return new Date(src.getTime() - localOffset);
     }
 
     /**
@@ -56,15 +54,13 @@ public final class CommonUtil
     public static Date UTC2EDT(Date src)
     {
         int edtOffset = EDTOffset(src);
-        Date dst = new Date(src.getTime() + edtOffset);
-        return dst;
+        return new Date(src.getTime() + edtOffset);
     }
 
     public static Date EDT2UTC(Date src)
     {
         int edtOffset = EDTOffset(src);
-        Date dst = new Date(src.getTime() - edtOffset);
-        return dst;
+        return new Date(src.getTime() - edtOffset);
     }
 
     /**
@@ -118,8 +114,7 @@ public final class CommonUtil
         SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMMMM d, yyyy, h:mm aa");
         TimeZone tz = TimeZone.getTimeZone("America/New_York");
         sdf.setTimeZone(tz);
-        String edtTimeString = sdf.format(edtTime);
-        return edtTimeString;
+        return sdf.format(edtTime);
     }
 
     public static String formatLocalTime(Date time)
@@ -127,8 +122,7 @@ public final class CommonUtil
         SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMMMM d, yyyy, h:mm aa");
         TimeZone tz = TimeZone.getDefault();
         sdf.setTimeZone(tz);
-        String dateTimeString = sdf.format(time);
-        return dateTimeString;
+        return sdf.format(time);
     }
 
     /**
