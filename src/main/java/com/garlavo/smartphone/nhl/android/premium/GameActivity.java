@@ -136,9 +136,8 @@ public class GameActivity extends Activity implements LocationListener {
 	/********** Common Field **********/
 	/**
 	 * Holds 101 while the preview tab is shown and 102 while the recap tab is shown.
-	 */
-	/**
-	 * Tab id compared against the literal cases 100, 111, 120, 121 and 130 in the tasks above.
+	 *
+	 * Tab id compared against the cases of getData and of the tasks.
 	 */
 	private int currentTab;
 	/**
@@ -149,8 +148,7 @@ public class GameActivity extends Activity implements LocationListener {
 	private String pointType;
 	/**
 	 * 0 = away, 1 = home, 2 = single live feed. The value is set just before initPlayLiveVideo.
-	 */
-	/**
+	 *
 	 * Selected live video feed: 0 away, 1 home, 2 logged as "Either".
 	 */
 	private int liveChannel;
@@ -177,16 +175,14 @@ public class GameActivity extends Activity implements LocationListener {
 	/**
 	 * 0 = away, 1 = home, 2 = French. updateAudio brings values outside the offered range back to
 	 * 0.
-	 */
-	/**
+	 *
 	 * Selected radio feed: 0 away, 1 home, 2 French, matching the channels passed to liveRadio.
 	 */
 	private int audioChannel;
 	private boolean audioOn;
 	/**
 	 * Source for updatePreviewView; null makes it show the "not available" panel.
-	 */
-	/**
+	 *
 	 * These result fields are cleared to null when their task starts and stay null if the load
 	 * fails.
 	 */
@@ -208,12 +204,10 @@ public class GameActivity extends Activity implements LocationListener {
 	private boolean audioChanged;
 	/*
 	 * Private properties
-	 */
-	/**
+	 *
 	 * Live tasks replace this with the matching entry from the schedule feed, and later tasks read
 	 * the replaced value.
-	 */
-	/**
+	 *
 	 * Every task except RecentPlayTask reads season, game type and game number from this on the
 	 * worker thread, so it must be set before any of those tasks executes.
 	 */
@@ -223,11 +217,9 @@ public class GameActivity extends Activity implements LocationListener {
 	/**
 	 * Starts on the away team. The value survives re-entering the tab, and initTeamStatsView
 	 * restores the matching tab.
-	 */
-	/**
+	 *
 	 * Chooses the roster loaded by LiveTeamStatsTask: true for away, false for home.
-	 */
-	/**
+	 *
 	 * Chooses which roster TeamStatsTask fetches. It defaults to the away team and is read when
 	 * the background work runs, not when the task is created.
 	 */
