@@ -300,7 +300,7 @@ public class HomeScreenActivity extends Activity {
     	        globalData._gameInfoUrl = url;
 
     	        // Failures here surface as the exceptions mapped to keys 5 to 7 below.
-    	        Schedule schedule = ScheduleParser.parse2(url);
+    	        Schedule schedule = ScheduleParser.parseSchedule(url);
     	        Game game = null;
 
     	        // With no live game today, fall back to the last game with a state on the previous
@@ -313,7 +313,7 @@ public class HomeScreenActivity extends Activity {
     	                    url = GameUrls.getGameInfoUrl(config, prevGameDate);
     	                    globalData._gameInfoUrl = url;
 
-    	                    schedule = ScheduleParser.parse2(url);
+    	                    schedule = ScheduleParser.parseSchedule(url);
     	                    if (schedule != null) {
     	                        game = findLastGame(schedule);
     	                    }
@@ -330,7 +330,7 @@ public class HomeScreenActivity extends Activity {
         		    	String localUrl = GameUrls.getGameInfoUrl(config, localDate);
         		    	globalData._gameInfoUrl = localUrl;
 
-        		        Schedule localSchedule = ScheduleParser.parse2(localUrl);
+        		        Schedule localSchedule = ScheduleParser.parseSchedule(localUrl);
         		        Game localGame = null;
 
         		        if (localSchedule != null) {
@@ -343,7 +343,7 @@ public class HomeScreenActivity extends Activity {
         		                	localUrl = GameUrls.getGameInfoUrl(config, localDate);
         		                	globalData._gameInfoUrl = localUrl;
 
-        		                	localSchedule = ScheduleParser.parse2(localUrl);
+        		                	localSchedule = ScheduleParser.parseSchedule(localUrl);
         		                    if (localSchedule != null) {
         		                    	localGame = findLastGame(localSchedule);
         		                    }

@@ -924,7 +924,7 @@ public class ScheduleActivity extends Activity {
 				}
 				// The chosen URL is kept in GlobalData so other screens can refetch the same list.
 				data._gameInfoUrl = url;
-				Schedule list = ScheduleParser.parse2(url);
+				Schedule list = ScheduleParser.parseSchedule(url);
 				result.put(MSG_GAMES, list);
 			} catch (NotFoundException e) {
 				result.put(MSG_404, null);

@@ -319,7 +319,7 @@ public class GameMediaTest {
 		Activity home = Device.launch();
 		GlobalData data = (GlobalData) home.getApplication();
 		data._gameInfoUrl = GameUrls.getGameInfoUrl(data._config, day);
-		for (Game game : ScheduleParser.parse2(data._gameInfoUrl).getGames()) {
+		for (Game game : ScheduleParser.parseSchedule(data._gameInfoUrl).getGames()) {
 			if (game.getGameNumber() == number) {
 				data._game = game;
 			}

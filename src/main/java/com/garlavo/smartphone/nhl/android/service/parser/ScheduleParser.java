@@ -32,7 +32,7 @@ public class ScheduleParser {
      * Returns null when the feed holds no game elements, never an empty array.
      */
     public static Game[] parse(String url) throws ConnectionException, ParserException, NotFoundException {
-        Schedule schedule = parse2(url);
+        Schedule schedule = parseSchedule(url);
         return schedule == null ? null : schedule.getGames();
     }
     
@@ -55,7 +55,7 @@ public class ScheduleParser {
      * itself is copied. Each call builds fresh listeners and state, so separate calls share
      * nothing.
      */
-    public static Schedule parse2(String url) throws ConnectionException, ParserException, NotFoundException {
+    public static Schedule parseSchedule(String url) throws ConnectionException, ParserException, NotFoundException {
         final Schedule schedule = new Schedule();
 
         final List<Game> gameList = new ArrayList<Game>();
